@@ -526,7 +526,7 @@ public class C2DMManager {
 
         // the next two lines initialize the Notification, using the
         // configurations above
-        Notification notification = new Notification(icon_id, tickerText, when);
+        Notification notification = new Notification.Builder(context).setSmallIcon(icon_id).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
         
         int extPos = sound.lastIndexOf(".");
         if (sound.equals(VALUE_DEFAULT) || extPos == -1)
@@ -538,7 +538,6 @@ public class C2DMManager {
         	notification.sound = Uri.parse("android.resource://com.belravel.nhl.redwings/raw/"+sound.substring(0, extPos));
         }
 
-        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
         C2DMManager.dispatchMessage(notification);
     }
 
@@ -564,13 +563,12 @@ public class C2DMManager {
 
         // the next two lines initialize the Notification, using the
         // configurations above
-        Notification notification = new Notification(icon_id, tickerText, when);
+        Notification notification = new Notification.Builder(context).setSmallIcon(icon_id).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
         if (sound.equals(VALUE_DEFAULT))
             notification.defaults |= Notification.DEFAULT_SOUND;
         else
             notification.sound = Uri.parse("android.resource://com.belravel.nhl.redwings/raw/" + sound);
 
-        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
         C2DMManager.dispatchMessage(notification);
     }
 
