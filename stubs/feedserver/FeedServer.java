@@ -9,6 +9,7 @@
  *            <dataDir>/received/a/b/<n> (n = 1, 2, ... in arrival order) and answers 200 with the
  *            same body: the keepsake screen shows the image it gets back; the others read only
  *            the status.
+ * Every request line (method, path and query) is also appended to <dataDir>/received/requests.log.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 
 public class FeedServer {
 
@@ -45,7 +47,10 @@ public class FeedServer {
 		try {
 			String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
 			String method = exchange.getRequestMethod();
-			System.out.println(method + " /" + path);
+			String line = method + " " + exchange.getRequestURI() + "\n";
+			System.out.print(line);
+			Files.createDirectories(inData("received"));
+			Files.write(inData("received/requests.log"), line.getBytes(), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 			if (method.equals("POST")) {
 				byte[] body = exchange.getRequestBody().readAllBytes();
 				Path folder = inData("received/" + path);

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.net.Socket;
@@ -16,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import com.facebook.android.R;
+import com.belravel.nhl.mobile.features.home.HomeActivity;
 
 /**
  * Base of the app's tests: the feed stand-in (stubs/feedserver) runs on its sample data folder at the
@@ -80,6 +87,75 @@ public abstract class AppTest {
 			throw new AssertionError("nothing started");
 		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
 		return start(type, next);
+	}
+
+	/** Starts the app as its launcher does and lets Home's loads finish. */
+	public static HomeActivity launchHome() throws Exception {
+		HomeActivity home = start(HomeActivity.class, null);
+		settle();
+		return home;
+	}
+
+	/** Opens the navigation menu of a screen, taps the entry with the given title, starts its screen. */
+	public static <T extends Activity> T fromMenu(Activity from, String title) throws Exception {
+		View menu = from.findViewById(R.id.yinz_menu_activity_menu);
+		menu.findViewById(R.id.navigation_menu_button_toggle).performClick();
+		withText(menu, title).performClick();
+		T next = follow(from);
+		settle();
+		return next;
+	}
+
+	/** Taps the row of a screen's list (R.id.list) whose text includes the given text, starts what it opens. */
+	public static <T extends Activity> T fromList(Activity from, String text) throws Exception {
+		ListView list = (ListView) from.findViewById(R.id.list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (find(row, text) != null) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				T next = follow(from);
+				settle();
+				return next;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** The first view under root that shows the given text (a TextView whose text includes it). */
+	public static View find(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text))
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	public static View withText(View root, String text) {
+		View v = find(root, text);
+		if (v == null)
+			throw new AssertionError("nothing shows " + text);
+		return v;
+	}
+
+	/** All the text a screen shows, one view a line. */
+	public static String textOf(Activity a) {
+		StringBuilder b = new StringBuilder();
+		collect(a.getWindow().getDecorView(), b);
+		return b.toString();
+	}
+
+	private static void collect(View v, StringBuilder b) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			b.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), b);
 	}
 
 	/** The bodies the stand-in received as POSTs to the path, oldest first. */
