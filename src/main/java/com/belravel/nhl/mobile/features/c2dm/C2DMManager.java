@@ -304,6 +304,7 @@ public class C2DMManager {
         registrationIntent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
         // Asks C2DM to send to the developer's account
         registrationIntent.putExtra("sender", "c2dm.sender@mail.example");
+        registrationIntent.setPackage("com.google.android.gsf");
 
         context.startService(registrationIntent);
     }
@@ -322,6 +323,7 @@ public class C2DMManager {
 
         Intent regIntent = new Intent("com.google.android.c2dm.intent.UNREGISTER");
         regIntent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
+        regIntent.setPackage("com.google.android.gsf");
 
         context.startService(regIntent);
     }
@@ -524,7 +526,7 @@ public class C2DMManager {
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-        // the next two lines initialize the Notification, using the
+        // the next line initializes the Notification, using the
         // configurations above
         Notification notification = new Notification.Builder(context).setSmallIcon(icon_id).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
         
@@ -561,7 +563,7 @@ public class C2DMManager {
         notificationIntent = new Intent(context, HomeActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-        // the next two lines initialize the Notification, using the
+        // the next line initializes the Notification, using the
         // configurations above
         Notification notification = new Notification.Builder(context).setSmallIcon(icon_id).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
         if (sound.equals(VALUE_DEFAULT))

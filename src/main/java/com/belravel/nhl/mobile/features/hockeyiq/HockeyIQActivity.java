@@ -64,6 +64,7 @@ public class HockeyIQActivity extends LoadingActivity implements View.OnClickLis
         refreshFactButton.setOnClickListener(this);
 
         listAdapter = new MediaListAdapter(this, new ArrayList<MediaRow>());
+        listAdapter.setCacheListener(this, mainHandler);
         list = (ListView)findViewById(R.id.list);
         list.setAdapter(listAdapter);
         list.setOnItemClickListener(this);

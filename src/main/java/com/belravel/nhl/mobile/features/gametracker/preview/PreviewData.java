@@ -28,7 +28,7 @@ public class PreviewData extends GametrackerData{
 	 * This is not read from the XML. It stays null until PreviewActivity stores the downloaded
 	 * bitmap here.
 	 */
-	public Bitmap image;
+	public transient Bitmap image;
 	public SocialShareData social;
 	public boolean available;
 	

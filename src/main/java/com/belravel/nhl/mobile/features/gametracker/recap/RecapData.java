@@ -69,7 +69,7 @@ public class RecapData extends GametrackerData
     public String videoRecapUrl;
     
     /* Images not included in the XML */
-    public Bitmap image;
+    public transient Bitmap image;
     
     /**
      * Creates a recap data object from a Node object.
@@ -122,7 +122,7 @@ public class RecapData extends GametrackerData
         // The node is dereferenced directly, so this line relies on getChildWithName returning a
         // Node for PhotoGallery.
         galleryId = node.getAttributeWithName(ATTR_ID);
-        galleryCount = d.getAttributeWithName(ATTR_COUNT);
+        galleryCount = node.getAttributeWithName(ATTR_COUNT);
         
         // Parse the video recap information
         node = d.getChildWithName(NODE_VID);

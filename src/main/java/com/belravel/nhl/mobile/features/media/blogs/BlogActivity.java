@@ -44,7 +44,7 @@ public class BlogActivity extends LandscapeEligibleLoadingActivity implements Im
 	
 	public static final int DEFAULT_ARTICLE_TEXT_SIZE = 14;
 	
-	public static int ARTICLE_TEXT_SIZE = -1;
+	public static int ARTICLE_TEXT_SIZE = DEFAULT_ARTICLE_TEXT_SIZE;
 	
 	/**
 	 * Indexed by article id minus one, and used only for canned loading.
@@ -290,7 +290,7 @@ public class BlogActivity extends LandscapeEligibleLoadingActivity implements Im
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);  
 		emailIntent.setType("plain/text");  
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.photo_email_share_subject));
+		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.news_email_share_subject));
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, data.social.text); 
 		this.startActivity(Intent.createChooser(emailIntent, "Send email via"));
 	}

@@ -123,11 +123,12 @@ public class FacebookManager
 		}
 		catch(IOException e)
 		{
-			// Facebook kept the session, so it is closed here.
+			// Facebook kept the session and its token, so both are dropped here.
 			DLog.e("Error logging out of Facebook", e);
 			Session session = facebook.getSession();
 			if(session != null)
 				session.close();
+			facebook.setAccessToken(null);
 		}
 		userName = null;
 		placesSelected = false;

@@ -1,0 +1,107 @@
+package com.belravel.nhl.mobile.features.more.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.facebook.android.R;
+import com.belravel.nhl.mobile.AppTest;
+import com.belravel.nhl.mobile.features.fanzone.CheckInTest;
+import com.belravel.nhl.mobile.features.fanzone.TwitterTest;
+import com.belravel.nhl.mobile.features.more.social.checkin.CheckinServicesManager;
+import com.belravel.nhl.mobile.features.more.social.facebook.FacebookManager;
+import com.belravel.nhl.mobile.features.web.FoursquareAuthWebActivity;
+
+public class SocialSettingsTest extends AppTest {
+
+	/** Facebook and the check-in services are held for the app's process: a new process reads the stored accounts. */
+	@After
+	public void restartProcess() throws Exception {
+		for (Field f : new Field[] { FacebookManager.class.getDeclaredField("facebook"), CheckinServicesManager.class.getDeclaredField("instance") }) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
+	private static SocialSettingsActivity openSocialSettings() throws Exception {
+		return fromList(fromList(fromMenu(launchHome(), "Fan Zone"), "Settings and more"), "Social Settings");
+	}
+
+	private static void confirm() throws Exception {
+		settle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+	}
+
+	/** J47: unlink Twitter and Foursquare, link them again (servers can't be reached: their error popups), link Facebook. */
+	@Test
+	public void linkAndUnlink() throws Exception {
+		TwitterTest.linkTwitter();
+		CheckInTest.linkFoursquare();
+		restartProcess();
+		SocialSettingsActivity settings = openSocialSettings();
+		assertEquals("Social Settings\nTWITTER\nwingsfan\nChange account\nFACEBOOK\nNone authorized\nLink account\n"
+				+ "CHECK-INS\nSam Fan\nUnlink Account\nNone authorized\nUse Facebook Places\n", textOf(settings));
+
+		settings.findViewById(R.id.social_settings_button_twitter).performClick();
+		confirm();
+		settings.findViewById(R.id.social_settings_button_foursquare).performClick();
+		confirm();
+		assertTrue(textOf(settings).contains("TWITTER\nNone authorized\nLink account\n"));
+		assertTrue(textOf(settings).contains("CHECK-INS\nNone authorized\nUse Foursquare\n"));
+
+		settings.findViewById(R.id.social_settings_button_twitter).performClick();
+		TwitterSettingsActivity twitter = follow(settings);
+		waitFor(() -> "Error authorizing".equals(TwitterTest.popupTitle()));
+		ShadowAlertDialog.reset();
+		twitter.findViewById(R.id.twitter_settings_button_pin).performClick();
+		waitFor(() -> "Error authorizing".equals(TwitterTest.popupTitle()));
+
+		settings.findViewById(R.id.social_settings_button_foursquare).performClick();
+		Intent[] login = new Intent[1];
+		waitFor(() -> (login[0] = shadowOf(settings).getNextStartedActivity()) != null);
+		assertEquals(FoursquareAuthWebActivity.class.getName(), login[0].getComponent().getClassName());
+		assertTrue(login[0].getStringExtra("Web activity extra url").startsWith("https://foursquare.com/oauth2/authenticate?client_id=redwings&response_type=code"));
+		shadowOf(settings).receiveResult(login[0], Activity.RESULT_OK, new Intent().putExtra(SocialSettingsActivity.EXTRA_FOURSQUARE_AUTH_CODE, "code"));
+		waitFor(() -> "Foursquare Error".equals(TwitterTest.popupTitle()));
+
+		settings.findViewById(R.id.social_settings_button_facebook).performClick();
+		assertEquals("com.facebook.LoginActivity", shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** J47 Facebook: Places on a linked account, then unlinking (Facebook can't be reached) leaves no token behind: linking asks Facebook again. */
+	@Test
+	public void facebookAndPlaces() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("Facebook manager preferences", 0).edit().putString("Facebook manager preference access token", "token")
+				.putLong("Facebook manager preference access expires", System.currentTimeMillis() + 86400000L)
+				.putString("Facebook manager preference user name", "Sam Fan").commit();
+		restartProcess();
+		SocialSettingsActivity settings = openSocialSettings();
+		assertTrue(textOf(settings).contains("FACEBOOK\nSam Fan\nChange account\n"));
+		settings.findViewById(R.id.social_settings_button_places).performClick();
+		waitFor(() -> "Facebook Success".equals(TwitterTest.popupTitle()));
+		assertTrue(textOf(settings).contains("Use Foursquare\nSam Fan\nUnlink Account\n"));
+
+		settings.findViewById(R.id.social_settings_button_facebook).performClick();
+		confirm();
+		waitFor(() -> textOf(settings).contains("FACEBOOK\nNone authorized\nLink account\n"));
+		assertTrue(textOf(settings).endsWith("None authorized\nUse Facebook Places\n"));
+		settings.findViewById(R.id.social_settings_button_facebook).performClick();
+		settle();
+		assertEquals("com.facebook.LoginActivity", shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		settings.findViewById(R.id.social_settings_button_places).performClick();
+		settle();
+		assertEquals("com.facebook.LoginActivity", shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,84 @@
+package com.belravel.nhl.mobile.widget;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import com.facebook.android.R;
+import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.nhl.mobile.AppTest;
+import com.belravel.nhl.mobile.features.home.HomeActivity;
+import com.belravel.nhl.mobile.widget.data.WidgetData;
+
+public class NHLAppWidgetTest extends AppTest {
+
+	private static long loads() throws Exception {
+		return Files.readAllLines(new java.io.File(DATA, "received/requests.log").toPath()).stream().filter(l -> l.startsWith("GET /widget")).count();
+	}
+
+	/** J57: a placed widget shows the game; its update service, refresh and the autoupdate toggle fetch again; the app button opens home. */
+	@Test
+	public void widgetOnHomeScreen() throws Exception {
+		launchHome();
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName provider = new ComponentName(app, NHLAppWidget.class);
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		widgets.bindAppWidgetId(7, provider);
+		long loads = loads();
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { 7 }));
+		waitFor(() -> widgets.getViewFor(7) != null);
+		View view = widgets.getViewFor(7);
+		for (String s : new String[] { "12:34", "2nd", "CHI", "SOG 17" })
+			withText(view, s);
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(WidgetUpdateService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(WidgetUpdateService.class, service).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		waitFor(() -> loads() == loads + 2);
+
+		view.findViewById(R.id.widget_button_refresh).performClick();
+		waitFor(() -> loads() == loads + 3);
+		view.findViewById(R.id.widget_button_auto_on).performClick();
+		waitFor(() -> loads() == loads + 4);
+		settle();
+		assertEquals(service.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
+		assertEquals(View.GONE, widgets.getViewFor(7).findViewById(R.id.widget_button_auto_on).getVisibility());
+
+		view.findViewById(R.id.widget_button_app).performClick();
+		assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** WidgetData: state code and period; the sections the feed has are read, the others stay null. */
+	@Test
+	public void statesAndSections() {
+		WidgetData off = parse("OFFSEASON</State><UpdatePeriod>0</UpdatePeriod><Media><Headline>Draft</Headline></Media>");
+		assertEquals(WidgetData.State.OFFSEASON, off.state);
+		assertEquals("Draft", off.mediaData.headline);
+		assertNull(off.gameData);
+		assertNull(off.previewData);
+		WidgetData preview = parse("PREVIEW</State><UpdatePeriod>3600000</UpdatePeriod><Preview><Line1><Segment3>FSD</Segment3></Line1><Line2/></Preview>");
+		assertEquals(WidgetData.State.PREVIEW, preview.state);
+		assertEquals(3600000, preview.updatePeriod);
+		assertEquals("FSD", preview.previewData.line1.segment3);
+		assertNull(preview.mediaData);
+	}
+
+	private static WidgetData parse(String xml) {
+		return new WidgetData(NodeFactory.nodeFromBytes(("<Widget><State>" + xml + "</Widget>").getBytes()));
+	}
+}
