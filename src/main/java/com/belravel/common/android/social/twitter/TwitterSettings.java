@@ -106,6 +106,9 @@ public class TwitterSettings {
 					listener.onAuthorized(null);
 				} catch (TwitterException e) {
 					listener.onAuthorized(e);
+				} catch (IllegalStateException e) {
+					// No request token: the authorization URL was never had.
+					listener.onAuthorized(new TwitterException(e.getMessage()));
 				}
 			}
 		}.start();

@@ -1,12 +1,14 @@
 package com.belravel.nhl.mobile.features.more.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import java.lang.reflect.Field;
 
@@ -67,6 +69,11 @@ public class SocialSettingsTest extends AppTest {
 		ShadowAlertDialog.reset();
 		twitter.findViewById(R.id.twitter_settings_button_pin).performClick();
 		waitFor(() -> "Error authorizing".equals(TwitterTest.popupTitle()));
+		ShadowAlertDialog.reset();
+		((EditText) twitter.findViewById(R.id.twitter_settings_input)).setText("1234");
+		twitter.findViewById(R.id.twitter_settings_button_auth).performClick();
+		waitFor(() -> "Error authorizing".equals(TwitterTest.popupTitle()));
+		assertFalse(twitter.isFinishing());
 
 		settings.findViewById(R.id.social_settings_button_foursquare).performClick();
 		Intent[] login = new Intent[1];
