@@ -66,12 +66,23 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Lets the screen's loads finish: idles the main looper for a while. */
+	/** Lets the screen's loads finish: idles the main looper for a while, and on while a request is under way. */
 	public static void settle() throws Exception {
-		for (int i = 0; i < 25; i++) {
+		long end = System.currentTimeMillis() + 15000;
+		for (int i = 0; i < 25 || (requesting() && System.currentTimeMillis() < end); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** Whether another thread is in the app's network code or a screen's load. */
+	private static boolean requesting() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			if (t.getKey() != Thread.currentThread())
+				for (StackTraceElement frame : t.getValue())
+					if (frame.getClassName().startsWith("com.belravel.common.android.network.") || frame.getMethodName().equals("loadSync"))
+						return true;
+		return false;
 	}
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
