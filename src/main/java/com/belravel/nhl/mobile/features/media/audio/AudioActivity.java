@@ -318,7 +318,7 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 	        params.putString("description", item.social.facebook);
 	        params.putString("picture", picture);
 	        params.putString("link", item.socialUrl);
-	        params.putString("name", item.title);
+	        params.putString("title", item.title);
 	            
 	        FacebookManager.getFacebook().dialog(this, "feed", params, new FacebookManager.DefaultDialogListener());
         }
