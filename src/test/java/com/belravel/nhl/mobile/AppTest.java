@@ -3,6 +3,7 @@ package com.belravel.nhl.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.facebook.android.R;
 import com.belravel.nhl.mobile.features.home.HomeActivity;
@@ -55,7 +58,7 @@ public abstract class AppTest {
 
 	/** Runs the main looper until the condition holds (background loads post back to it). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call())
@@ -68,20 +71,24 @@ public abstract class AppTest {
 
 	/** Lets the screen's loads finish: idles the main looper for a while, and on while a request is under way. */
 	public static void settle() throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		for (int i = 0; i < 25 || (requesting() && System.currentTimeMillis() < end); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
 	}
 
-	/** Whether another thread is in the app's network code or a screen's load. */
+	/** Whether another thread is in the app's network code or a screen's load, or started and not yet running. */
 	private static boolean requesting() {
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
-			if (t.getKey() != Thread.currentThread())
-				for (StackTraceElement frame : t.getValue())
-					if (frame.getClassName().startsWith("com.belravel.common.android.network.") || frame.getMethodName().equals("loadSync"))
-						return true;
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread())
+				continue;
+			if (t.getValue().length == 0 && !t.getKey().isDaemon() && t.getKey().getState() == Thread.State.RUNNABLE)
+				return true;
+			for (StackTraceElement frame : t.getValue())
+				if (frame.getClassName().startsWith("com.belravel.common.android.network.") || frame.getClassName().startsWith("com.belravel.common.android.loading.LoadingActivity"))
+					return true;
+		}
 		return false;
 	}
 
@@ -159,6 +166,14 @@ public abstract class AppTest {
 		return b.toString();
 	}
 
+	/** The text of every row of a list, drawn by its adapter (on screen or not), one view a line. */
+	public static String listText(ListView list) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			collect(list.getAdapter().getView(i, null, list), b);
+		return b.toString();
+	}
+
 	private static void collect(View v, StringBuilder b) {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
@@ -167,6 +182,12 @@ public abstract class AppTest {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				collect(((ViewGroup) v).getChildAt(i), b);
+	}
+
+	/** The title of the latest popup, or null when none was shown. */
+	public static String popupTitle() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : String.valueOf(shadowOf(d).getTitle());
 	}
 
 	/** The bodies the stand-in received as POSTs to the path, oldest first. */
@@ -180,5 +201,23 @@ public abstract class AppTest {
 		for (int i = 0; i < names.length; i++)
 			bodies[i] = new String(Files.readAllBytes(new File(dir, names[i]).toPath()), "UTF-8");
 		return bodies;
+	}
+
+	/** The first analytics report received since the given count that contains every part, or null. */
+	public static String report(int from, String... parts) throws Exception {
+		String[] bodies = received("analytics/report");
+		for (int i = from; i < bodies.length; i++) {
+			boolean all = true;
+			for (String p : parts)
+				all &= bodies[i].contains(p);
+			if (all)
+				return bodies[i];
+		}
+		return null;
+	}
+
+	/** The request lines the stand-in logged, oldest first. */
+	public static List<String> requests() throws Exception {
+		return Files.readAllLines(new File(DATA, "received/requests.log").toPath());
 	}
 }

@@ -1,7 +1,8 @@
 package com.belravel.common.android.network;
 
 /**
- * The client certificate that secure connections present: a raw resource URI and its password.
+ * The client certificate the app's Config names: a raw resource URI and its password. No
+ * request presents it.
  */
 public class SSLConnectionFactory {
 

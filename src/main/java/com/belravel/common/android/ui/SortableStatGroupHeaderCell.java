@@ -45,9 +45,9 @@ public class SortableStatGroupHeaderCell extends StatGroupHeaderCell {
 		super(context, RES_LAYOUT_SORT);
 		columnButton.setOnClickListener(null);
 		pre_header = (TextView) findViewById(RES_ID_PRE_HEADER);
-		frames = views(RES_ID_FRAME_0, RES_ID_FRAME_1, RES_ID_FRAME_2, RES_ID_FRAME_3, RES_ID_FRAME_4, RES_ID_FRAME_5, RES_ID_FRAME_6, RES_ID_FRAME_7);
-		ascending = views(RES_ID_COL_0_ASC, RES_ID_COL_1_ASC, RES_ID_COL_2_ASC, RES_ID_COL_3_ASC, RES_ID_COL_4_ASC, RES_ID_COL_5_ASC, RES_ID_COL_6_ASC, RES_ID_COL_7_ASC);
-		descending = views(RES_ID_COL_0_DES, RES_ID_COL_1_DES, RES_ID_COL_2_DES, RES_ID_COL_3_DES, RES_ID_COL_4_DES, RES_ID_COL_5_DES, RES_ID_COL_6_DES, RES_ID_COL_7_DES);
+		frames = views(this, RES_ID_FRAME_0, RES_ID_FRAME_1, RES_ID_FRAME_2, RES_ID_FRAME_3, RES_ID_FRAME_4, RES_ID_FRAME_5, RES_ID_FRAME_6, RES_ID_FRAME_7);
+		ascending = views(this, RES_ID_COL_0_ASC, RES_ID_COL_1_ASC, RES_ID_COL_2_ASC, RES_ID_COL_3_ASC, RES_ID_COL_4_ASC, RES_ID_COL_5_ASC, RES_ID_COL_6_ASC, RES_ID_COL_7_ASC);
+		descending = views(this, RES_ID_COL_0_DES, RES_ID_COL_1_DES, RES_ID_COL_2_DES, RES_ID_COL_3_DES, RES_ID_COL_4_DES, RES_ID_COL_5_DES, RES_ID_COL_6_DES, RES_ID_COL_7_DES);
 		for (int i = 0; i < frames.length; i++) {
 			frames[i].setTag(i);
 			frames[i].setOnClickListener(this);
@@ -72,10 +72,10 @@ public class SortableStatGroupHeaderCell extends StatGroupHeaderCell {
 		listener.onSortableStatsGroupHeaderCellClicked(this, v);
 	}
 
-	private View[] views(int... ids) {
+	static View[] views(View root, int... ids) {
 		View[] views = new View[ids.length];
 		for (int i = 0; i < ids.length; i++) {
-			views[i] = findViewById(ids[i]);
+			views[i] = root.findViewById(ids[i]);
 		}
 		return views;
 	}

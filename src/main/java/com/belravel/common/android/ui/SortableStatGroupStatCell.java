@@ -27,11 +27,7 @@ public class SortableStatGroupStatCell extends StatGroupStatCell {
 
 	public SortableStatGroupStatCell(Context context) {
 		super(context, RES_LAYOUT_SORT);
-		int[] ids = { RES_ID_FRAME_0, RES_ID_FRAME_1, RES_ID_FRAME_2, RES_ID_FRAME_3, RES_ID_FRAME_4, RES_ID_FRAME_5, RES_ID_FRAME_6, RES_ID_FRAME_7 };
-		frames = new View[ids.length];
-		for (int i = 0; i < ids.length; i++) {
-			frames[i] = findViewById(ids[i]);
-		}
+		frames = SortableStatGroupHeaderCell.views(this, RES_ID_FRAME_0, RES_ID_FRAME_1, RES_ID_FRAME_2, RES_ID_FRAME_3, RES_ID_FRAME_4, RES_ID_FRAME_5, RES_ID_FRAME_6, RES_ID_FRAME_7);
 	}
 
 	public void populateColumns(ArrayList<NamedValue> columns, int size, boolean clickable, boolean shade, int sortColumn) {

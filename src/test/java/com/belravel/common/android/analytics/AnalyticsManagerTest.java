@@ -13,19 +13,11 @@ public class AnalyticsManagerTest extends AppTest {
 		launchHome();
 		String minor = "core-" + System.nanoTime();
 		AnalyticsManager.registerEvent("core_test", minor, "tap");
-		waitFor(() -> body(minor) != null);
-		String report = body(minor);
+		waitFor(() -> report(0, minor) != null);
+		String report = report(0, minor);
 		assertTrue(report, report.startsWith("<AnalyticsReport><ReportVersion>5</ReportVersion><ClientVersion>6</ClientVersion>"
 				+ "<AppId>NHL_DET</AppId><AppVersion>17.0.0</AppVersion><GanId>UA-00000000-1</GanId>"));
 		assertTrue(report, report.contains("<Report><Type>Event</Type><Major>core_test</Major><Minor>" + minor + "</Minor>"));
 		assertTrue(report, report.endsWith("<EventType>tap</EventType></Report></AnalyticsReport>"));
-	}
-
-	/** The report received whose text includes the given text, or null. */
-	static String body(String text) throws Exception {
-		for (String b : received("analytics/report"))
-			if (b.contains(text))
-				return b;
-		return null;
 	}
 }

@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -36,7 +34,7 @@ public class LoadingJobsTest extends AppTest {
 
 	/** Home loads made since the marker parameter was added. */
 	private static long homeLoads(String marker) throws Exception {
-		return Files.readAllLines(new File(DATA, "received/requests.log").toPath()).stream()
+		return requests().stream()
 				.filter(l -> l.startsWith("GET /home?") && l.contains("core=" + marker)).count();
 	}
 
@@ -46,18 +44,6 @@ public class LoadingJobsTest extends AppTest {
 		BoxScoreActivity box = start(BoxScoreActivity.class, new Intent(from, BoxScoreActivity.class).putExtra(GametrackerActivity.EXTRA_GAME_ID, "0"));
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
 		return box;
-	}
-
-	private static String report(int from, String... parts) throws Exception {
-		String[] bodies = received("analytics/report");
-		for (int i = from; i < bodies.length; i++) {
-			boolean all = true;
-			for (String p : parts)
-				all &= bodies[i].contains(p);
-			if (all)
-				return bodies[i];
-		}
-		return null;
 	}
 
 	@Test

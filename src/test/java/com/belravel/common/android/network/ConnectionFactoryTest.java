@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -24,7 +22,7 @@ public class ConnectionFactoryTest extends AppTest {
 		Connection c = ConnectionFactory.getConnection(BASE + "home", RequestMethod.GET, null, null, Collections.singletonMap("n", nonce), true);
 		assertTrue(c.dataValid);
 		String line = null;
-		for (String l : Files.readAllLines(new File(DATA, "received/requests.log").toPath()))
+		for (String l : requests())
 			if (l.contains("n=" + nonce))
 				line = l;
 		assertTrue(line, line.startsWith("GET /home?platform=Android&version=1&application=redwings&"));

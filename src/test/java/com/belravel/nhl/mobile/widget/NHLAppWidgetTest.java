@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ import com.belravel.nhl.mobile.widget.data.WidgetData;
 public class NHLAppWidgetTest extends AppTest {
 
 	private static long loads() throws Exception {
-		return Files.readAllLines(new java.io.File(DATA, "received/requests.log").toPath()).stream().filter(l -> l.startsWith("GET /widget")).count();
+		return requests().stream().filter(l -> l.startsWith("GET /widget")).count();
 	}
 
 	/** J57: a placed widget shows the game; its update service, refresh and the autoupdate toggle fetch again; the app button opens home. */

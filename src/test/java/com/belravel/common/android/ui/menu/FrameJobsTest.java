@@ -106,10 +106,6 @@ public class FrameJobsTest extends AppTest {
 	}
 
 	private static boolean event(int from, String type) throws Exception {
-		String[] bodies = received("analytics/report");
-		for (int i = from; i < bodies.length; i++)
-			if (bodies[i].contains("<Type>Event</Type><Major>radio</Major>") && bodies[i].contains("<EventType>" + type + "</EventType>"))
-				return true;
-		return false;
+		return report(from, "<Type>Event</Type><Major>radio</Major>", "<EventType>" + type + "</EventType>") != null;
 	}
 }

@@ -65,7 +65,7 @@ public class CheckInTest extends AppTest {
 	}
 
 	/** Buttons that start screens from their own threads. */
-	private static Intent waitForStarted(Activity from) throws Exception {
+	public static Intent waitForStarted(Activity from) throws Exception {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return next[0];
@@ -108,7 +108,7 @@ public class CheckInTest extends AppTest {
 		fix.setLatitude(38.6268);
 		fix.setLongitude(-90.2026);
 		shadowOf((LocationManager) locations.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		waitFor(() -> "Server Error".equals(TwitterTest.popupTitle()));
+		waitFor(() -> "Server Error".equals(popupTitle()));
 
 		// What Foursquare answers when it can be reached; a venue without an id is left out.
 		locations.onLocationsLoaded(new NearbyLocationsData(new JSONArray(FOURSQUARE_VENUES), CheckinServiceSelection.FOURSQUARE, fix));
@@ -118,7 +118,7 @@ public class CheckInTest extends AppTest {
 		assertEquals("Check-in\nCheck-in\nMaggie\n2000 Market St\nFoursquare\n", textOf(post));
 		((EditText) post.findViewById(R.id.checkin_post_activity_input)).setText("Go Wings!");
 		TwitterTest.titlebarRight(post).performClick();
-		waitFor(() -> "Check-in failed".equals(TwitterTest.popupTitle()));
+		waitFor(() -> "Check-in failed".equals(popupTitle()));
 	}
 
 	/** Without a linked service the check-in is refused, and Authorize opens the social settings. */
@@ -128,7 +128,7 @@ public class CheckInTest extends AppTest {
 		CheckInActivity checkins = fromList(fromMenu(launchHome(), "Fan Zone"), "Check-in");
 		waitFor(() -> textOf(checkins).contains("No past check-ins"));
 		withText(checkins.findViewById(R.id.list), "Check-in now").performClick();
-		waitFor(() -> "Not authorized".equals(TwitterTest.popupTitle()));
+		waitFor(() -> "Not authorized".equals(popupTitle()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(SocialSettingsActivity.class.getName(), waitForStarted(checkins).getComponent().getClassName());
 	}

@@ -26,7 +26,7 @@ public class FanZoneTest extends AppTest {
 		((EditText) jumbotron.findViewById(R.id.jumbotron_activity_input_message)).setText("Hi Mom from section 112!");
 		int sent = received("jumbotron").length;
 		TwitterTest.titlebarRight(jumbotron).performClick();
-		waitFor(() -> "Message sent".equals(TwitterTest.popupTitle()));
+		waitFor(() -> "Message sent".equals(popupTitle()));
 		String[] bodies = received("jumbotron");
 		assertEquals(sent + 1, bodies.length);
 		assertEquals("<JumbotronMessage><Name>Sam</Name><Message>Hi Mom from section 112!</Message></JumbotronMessage>", bodies[sent]);

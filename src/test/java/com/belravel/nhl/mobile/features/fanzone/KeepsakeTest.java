@@ -55,8 +55,7 @@ public class KeepsakeTest extends AppTest {
 		KeepsakeActivity keepsake = submitPhoto();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		keepsake.findViewById(R.id.keepsake_button_select_photo).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "Image saved".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		waitFor(() -> "Image saved".equals(popupTitle()));
 		assertEquals(1, new File(Environment.getExternalStorageDirectory(), "RedWings").list().length);
 	}
 

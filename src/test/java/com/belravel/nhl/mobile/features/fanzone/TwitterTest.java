@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.facebook.android.R;
 import com.belravel.common.android.xml.NodeFactory;
@@ -32,11 +30,6 @@ public class TwitterTest extends AppTest {
 	/** The button a screen put on the right of its titlebar. */
 	public static View titlebarRight(Activity a) {
 		return ((ViewGroup) a.findViewById(R.id.titlebar_view_right)).getChildAt(0);
-	}
-
-	public static String popupTitle() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : String.valueOf(shadowOf(d).getTitle());
 	}
 
 	/** A Twitter account linked earlier, as TwitterSettings stores it. */

@@ -50,6 +50,7 @@ public class GametrackerDataTest extends AppTest {
 	}
 
 	private static <T extends GametrackerActivity> T open(Class<T> type, String gameId) throws Exception {
+		launchHome();
 		T a = start(type, new Intent().putExtra(GametrackerActivity.EXTRA_GAME_ID, gameId));
 		settle();
 		return a;
@@ -120,6 +121,7 @@ public class GametrackerDataTest extends AppTest {
 		assertEquals(0, skaters.column);
 
 		// Before the game: no players, so no section shows, on the away team (the default here).
+		launchHome();
 		GamePlayerActivity players = start(GamePlayerActivity.class, new Intent().putExtra(GamePlayerActivity.EXTRA_GAME_ID, "2010021129"));
 		settle();
 		assertTrue(players.findViewById(R.id.game_player_activity_button_away).isSelected());

@@ -72,25 +72,7 @@ public class GametrackerJobsTest extends AppTest {
 
 	/** The text of every row of a list, drawn by its adapter (the screen shows only the first few). */
 	private static String listText(Activity a, int listId) {
-		ListView list = (ListView) a.findViewById(listId);
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			collect(row(list, i), b);
-		return b.toString();
-	}
-
-	private static void collect(View v, StringBuilder b) {
-		if (v.getVisibility() != View.VISIBLE)
-			return;
-		if (v instanceof TextView)
-			b.append(((TextView) v).getText()).append('\n');
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				collect(((ViewGroup) v).getChildAt(i), b);
-	}
-
-	private static String popupTitle() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+		return listText((ListView) a.findViewById(listId));
 	}
 
 	/** Shares by each choice; Facebook and Twitter can't be reached: no account is linked, so each offers to link one. */

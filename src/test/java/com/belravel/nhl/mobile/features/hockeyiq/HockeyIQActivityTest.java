@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +29,7 @@ public class HockeyIQActivityTest extends AppTest {
 		assertNotEquals("", fact.getText().toString());
 
 		ListView list = (ListView) iq.findViewById(R.id.list);
-		assertTrue(rows(list).matches("Rules of the Game\n.*\nOffside explained\n(.*\n){2}Icing explained\n.*\nHistory\n.*\nEleven Stanley Cups\n.*\n"));
+		assertTrue(listText(list).matches("Rules of the Game\n.*\nOffside explained\n(.*\n){2}Icing explained\n.*\nHistory\n.*\nEleven Stanley Cups\n.*\n"));
 		settle();
 		ImageView thumb = (ImageView) list.findViewWithTag("iq1").findViewById(R.id.media_activity_list_item_thumb);
 		waitFor(() -> ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 80);
@@ -53,21 +51,5 @@ public class HockeyIQActivityTest extends AppTest {
 		assertEquals(2, data.media.size());
 		assertTrue(data.media.get(0).hasNews);
 		assertEquals(0, data.media.get(1).size());
-	}
-
-	/** The texts of every row of a list, on screen or not, one a line. */
-	public static String rows(ListView list) {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			collect(list.getAdapter().getView(i, null, list), b);
-		return b.toString();
-	}
-
-	private static void collect(View v, StringBuilder b) {
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).length() > 0)
-			b.append(((TextView) v).getText()).append('\n');
-		else if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				collect(((ViewGroup) v).getChildAt(i), b);
 	}
 }

@@ -26,7 +26,7 @@ import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nhl.mobile.AppTest;
-import com.belravel.nhl.mobile.features.c2dm.C2DMManager;
+import com.belravel.nhl.mobile.features.c2dm.C2DMReceiverTest;
 import com.belravel.nhl.mobile.features.fanzone.checkin.LocationsActivity;
 import com.belravel.nhl.mobile.features.fanzone.twitter.post.TwitterPostActivity;
 import com.belravel.nhl.mobile.features.gametracker.boxscore.BoxScoreActivity;
@@ -134,7 +134,7 @@ public class HomeJobsTest extends AppTest {
 		assertTrue(textOf(home).contains("Red Wings at Blues\nCheck in to the game"));
 		// Without a check-in service the user is offered the social settings.
 		home.findViewById(R.id.home_activity_checkin_prompt_checkin).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Not authorized".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		waitFor(() -> "Not authorized".equals(popupTitle()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 		started(home, SocialSettingsActivity.class);
@@ -192,7 +192,7 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void pushPromptOnFirstStartOpensNotificationSettings() throws Exception {
-		freshPushPrefs();
+		new C2DMReceiverTest().freshInstall();
 		HomeActivity home = launchHome();
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Push Notifications", shadowOf(prompt).getTitle());
@@ -203,7 +203,7 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void pushPromptCancelIsRemembered() throws Exception {
-		freshPushPrefs();
+		new C2DMReceiverTest().freshInstall();
 		HomeActivity home = launchHome();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		settle();
@@ -220,13 +220,6 @@ public class HomeJobsTest extends AppTest {
 		public void onServiceDeauthorized(CheckinServicesManager.CheckinServiceSelection s) {
 		}
 	};
-
-	/** As in a new process: C2DMManager keeps the preferences of the first application it saw; each test has a new one. */
-	private static void freshPushPrefs() throws Exception {
-		java.lang.reflect.Field prefs = C2DMManager.class.getDeclaredField("prefs");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
-	}
 
 	private static void messagePrefs(String lastViewed, String installed) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("message activity preferences", Context.MODE_PRIVATE).edit()

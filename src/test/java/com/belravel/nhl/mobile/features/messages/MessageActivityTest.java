@@ -1,7 +1,6 @@
 package com.belravel.nhl.mobile.features.messages;
 
 import static org.junit.Assert.*;
-import static com.belravel.nhl.mobile.features.hockeyiq.HockeyIQActivityTest.rows;
 
 import android.widget.ListView;
 
@@ -26,7 +25,7 @@ public class MessageActivityTest extends AppTest {
 		MessageActivity inbox = follow(home);
 		settle();
 		ListView list = (ListView) inbox.findViewById(R.id.list);
-		assertTrue(rows(list).matches("Saturday, March 26, 2011\nPlayoff tickets on sale Friday\n.*\nSunday, March 27, 2011\nFan appreciation night\n.*\n"));
+		assertTrue(listText(list).matches("Saturday, March 26, 2011\nPlayoff tickets on sale Friday\n.*\nSunday, March 27, 2011\nFan appreciation night\n.*\n"));
 
 		WebActivity page = fromList(inbox, "Fan appreciation night");
 		assertEquals("http://localhost:8642/messages/312.html", page.getIntent().getStringExtra(WebActivity.EXTRA_URL));
@@ -35,6 +34,6 @@ public class MessageActivityTest extends AppTest {
 		list.performItemClick(null, 0, 0);
 		list.performItemClick(null, 0, 0);
 		withText(inbox.getWindow().getDecorView(), "Edit").performClick();
-		assertEquals("No messages\n", rows(list));
+		assertEquals("No messages\n", listText(list));
 	}
 }

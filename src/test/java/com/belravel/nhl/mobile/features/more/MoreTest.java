@@ -24,7 +24,7 @@ import com.belravel.nhl.mobile.features.c2dm.C2DMReceiverTest;
 public class MoreTest extends AppTest {
 
 	/** Opens a row of the "More" sub-menu, reached through the menu's Fan Zone. */
-	private static Activity more(String row) throws Exception {
+	public static <T extends Activity> T more(String row) throws Exception {
 		return fromList(fromList(fromMenu(launchHome(), "Fan Zone"), "Settings and more"), row);
 	}
 

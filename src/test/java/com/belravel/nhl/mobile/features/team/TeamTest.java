@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.facebook.android.R;
 import com.belravel.nhl.mobile.AppTest;
@@ -89,7 +88,7 @@ public class TeamTest extends AppTest {
 		lines.findViewById(R.id.lines_button_forwards).performClick();
 		lines.findViewById(R.id.lines_player_center_frame).performClick();
 		follow(lines);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Server Error".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		waitFor(() -> "Server Error".equals(popupTitle()));
 
 		lines.findViewById(R.id.team_activity_titlebar_segmented_roster).performClick();
 		assertEquals(SortableRosterActivity.class.getName(), shadowOf(lines).getNextStartedActivity().getComponent().getClassName());

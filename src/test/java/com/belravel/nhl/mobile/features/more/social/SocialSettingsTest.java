@@ -21,6 +21,7 @@ import com.facebook.android.R;
 import com.belravel.nhl.mobile.AppTest;
 import com.belravel.nhl.mobile.features.fanzone.CheckInTest;
 import com.belravel.nhl.mobile.features.fanzone.TwitterTest;
+import com.belravel.nhl.mobile.features.more.MoreTest;
 import com.belravel.nhl.mobile.features.more.social.checkin.CheckinServicesManager;
 import com.belravel.nhl.mobile.features.more.social.facebook.FacebookManager;
 import com.belravel.nhl.mobile.features.web.FoursquareAuthWebActivity;
@@ -36,10 +37,6 @@ public class SocialSettingsTest extends AppTest {
 		}
 	}
 
-	private static SocialSettingsActivity openSocialSettings() throws Exception {
-		return fromList(fromList(fromMenu(launchHome(), "Fan Zone"), "Settings and more"), "Social Settings");
-	}
-
 	private static void confirm() throws Exception {
 		settle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -52,7 +49,7 @@ public class SocialSettingsTest extends AppTest {
 		TwitterTest.linkTwitter();
 		CheckInTest.linkFoursquare();
 		restartProcess();
-		SocialSettingsActivity settings = openSocialSettings();
+		SocialSettingsActivity settings = MoreTest.more("Social Settings");
 		assertEquals("Social Settings\nTWITTER\nwingsfan\nChange account\nFACEBOOK\nNone authorized\nLink account\n"
 				+ "CHECK-INS\nSam Fan\nUnlink Account\nNone authorized\nUse Facebook Places\n", textOf(settings));
 
@@ -65,23 +62,22 @@ public class SocialSettingsTest extends AppTest {
 
 		settings.findViewById(R.id.social_settings_button_twitter).performClick();
 		TwitterSettingsActivity twitter = follow(settings);
-		waitFor(() -> "Error authorizing".equals(TwitterTest.popupTitle()));
+		waitFor(() -> "Error authorizing".equals(popupTitle()));
 		ShadowAlertDialog.reset();
 		twitter.findViewById(R.id.twitter_settings_button_pin).performClick();
-		waitFor(() -> "Error authorizing".equals(TwitterTest.popupTitle()));
+		waitFor(() -> "Error authorizing".equals(popupTitle()));
 		ShadowAlertDialog.reset();
 		((EditText) twitter.findViewById(R.id.twitter_settings_input)).setText("1234");
 		twitter.findViewById(R.id.twitter_settings_button_auth).performClick();
-		waitFor(() -> "Error authorizing".equals(TwitterTest.popupTitle()));
+		waitFor(() -> "Error authorizing".equals(popupTitle()));
 		assertFalse(twitter.isFinishing());
 
 		settings.findViewById(R.id.social_settings_button_foursquare).performClick();
-		Intent[] login = new Intent[1];
-		waitFor(() -> (login[0] = shadowOf(settings).getNextStartedActivity()) != null);
-		assertEquals(FoursquareAuthWebActivity.class.getName(), login[0].getComponent().getClassName());
-		assertTrue(login[0].getStringExtra("Web activity extra url").startsWith("https://foursquare.com/oauth2/authenticate?client_id=redwings&response_type=code"));
-		shadowOf(settings).receiveResult(login[0], Activity.RESULT_OK, new Intent().putExtra(SocialSettingsActivity.EXTRA_FOURSQUARE_AUTH_CODE, "code"));
-		waitFor(() -> "Foursquare Error".equals(TwitterTest.popupTitle()));
+		Intent login = CheckInTest.waitForStarted(settings);
+		assertEquals(FoursquareAuthWebActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getStringExtra("Web activity extra url").startsWith("https://foursquare.com/oauth2/authenticate?client_id=redwings&response_type=code"));
+		shadowOf(settings).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra(SocialSettingsActivity.EXTRA_FOURSQUARE_AUTH_CODE, "code"));
+		waitFor(() -> "Foursquare Error".equals(popupTitle()));
 
 		settings.findViewById(R.id.social_settings_button_facebook).performClick();
 		assertEquals("com.facebook.LoginActivity", shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -94,10 +90,10 @@ public class SocialSettingsTest extends AppTest {
 				.putLong("Facebook manager preference access expires", System.currentTimeMillis() + 86400000L)
 				.putString("Facebook manager preference user name", "Sam Fan").commit();
 		restartProcess();
-		SocialSettingsActivity settings = openSocialSettings();
+		SocialSettingsActivity settings = MoreTest.more("Social Settings");
 		assertTrue(textOf(settings).contains("FACEBOOK\nSam Fan\nChange account\n"));
 		settings.findViewById(R.id.social_settings_button_places).performClick();
-		waitFor(() -> "Facebook Success".equals(TwitterTest.popupTitle()));
+		waitFor(() -> "Facebook Success".equals(popupTitle()));
 		assertTrue(textOf(settings).contains("Use Foursquare\nSam Fan\nUnlink Account\n"));
 
 		settings.findViewById(R.id.social_settings_button_facebook).performClick();

@@ -100,11 +100,12 @@ public class PhotoSlideshowActivity extends YinzMenuActivity implements View.OnC
 	@Override
 	public void onClick(View v)
 	{
-		if( v.equals(buttonPrevious) && current > 0 )
+		// showPhoto disables the button at either end, so these never step past it.
+		if( v.equals(buttonPrevious) )
 		{
 			showPhoto(current - 1);
 		}
-		else if( v.equals(buttonNext) && current < photos.size() - 1 )
+		else if( v.equals(buttonNext) )
 		{
 			showPhoto(current + 1);
 		}
