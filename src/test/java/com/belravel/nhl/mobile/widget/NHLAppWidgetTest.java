@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -75,6 +78,35 @@ public class NHLAppWidgetTest extends AppTest {
 		assertEquals(3600000, preview.updatePeriod);
 		assertEquals("FSD", preview.previewData.line1.segment3);
 		assertNull(preview.mediaData);
+	}
+
+	/** Each state the feed gives shows its own layout (the stand-in serves each in turn); only GAME keeps the update service. */
+	@Test
+	public void layoutByState() throws Exception {
+		launchHome();
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName provider = new ComponentName(app, NHLAppWidget.class);
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		widgets.bindAppWidgetId(8, provider);
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
+		Path doc = new File(DATA, "widget.xml").toPath();
+		byte[] game = Files.readAllBytes(doc);
+		String[][] states = {
+				{ "OFFSEASON</State><UpdatePeriod>0</UpdatePeriod><Media><Description>Picks 1-7</Description><Headline>Draft day</Headline><Team>DET</Team></Media>", "Draft day" },
+				{ "PREVIEW</State><UpdatePeriod>0</UpdatePeriod><Preview><Stat>45-22-9</Stat><Team>DET</Team><Line1><Segment1>Tonight</Segment1><Segment2>7:30</Segment2><Segment3>FSD</Segment3></Line1>"
+						+ "<Line2><Segment1>at</Segment1><Segment2>STL</Segment2><Segment3>KMOX</Segment3></Line2></Preview>", "KMOX" },
+				{ "FINAL</State><UpdatePeriod>0</UpdatePeriod><Game><State1>Final</State1><State2>OT</State2><AwayTeam TriCode=\"NSH\"><Score>3</Score><Stat>SOG 30</Stat></AwayTeam>"
+						+ "<HomeTeam TriCode=\"DET\"><Score>4</Score><Stat>SOG 35</Stat></HomeTeam></Game>", "SOG 35" } };
+		try {
+			for (String[] state : states) {
+				Files.write(doc, ("<Widget><State>" + state[0] + "</Widget>").getBytes("UTF-8"));
+				app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { 8 }));
+				waitFor(() -> widgets.getViewFor(8) != null && find(widgets.getViewFor(8), state[1]) != null);
+				assertEquals(WidgetUpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+			}
+		} finally {
+			Files.write(doc, game);
+		}
 	}
 
 	private static WidgetData parse(String xml) {
