@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,11 +22,15 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.facebook.android.R;
+import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.nhl.mobile.features.c2dm.C2DMManager;
 import com.belravel.nhl.mobile.features.home.HomeActivity;
+import com.belravel.nhl.mobile.widget.NHLAppWidget;
 
 /**
  * Base of the app's tests: the feed stand-in (stubs/feedserver) runs on its sample data folder at the
@@ -105,6 +110,23 @@ public abstract class AppTest {
 			throw new AssertionError("nothing started");
 		Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
 		return start(type, next);
+	}
+
+	/**
+	 * Android starting the app's process for a broadcast, with no screen opened: the static state that
+	 * the widget and push rest on as a new process has it (stored preferences kept), then the app's start.
+	 */
+	public static Application newProcess() throws Exception {
+		Object[][] fresh = { { BaseConfig.class, "BASE_URL", null }, { NHLAppWidget.class, "autoupdating", false },
+				{ C2DMManager.class, "REGISTRATION_KEY", null }, { C2DMManager.class, "context", null }, { C2DMManager.class, "prefs", null } };
+		for (Object[] f : fresh) {
+			java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+			field.setAccessible(true);
+			field.set(null, f[2]);
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		app.onCreate();
+		return app;
 	}
 
 	/** Starts the app as its launcher does and lets Home's loads finish. */

@@ -31,7 +31,7 @@ public class NHLAppWidget extends AppWidgetProvider {
 	private static final String PREF_AUTOUPDATE_ENABLED = "belravel nhl app widget preference autoupdate enabled";
 	
 	/**
-	 * This is read from preferences only in onEnabled and otherwise set only by the two toggle
+	 * This is read from preferences in onEnabled and on every update, and set by the two toggle
 	 * actions. Every view built afterwards uses it to pick which toggle button is visible.
 	 */
 	private static boolean autoupdating;
@@ -45,6 +45,7 @@ public class NHLAppWidget extends AppWidgetProvider {
 	    
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+		autoupdating = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getBoolean(PREF_AUTOUPDATE_ENABLED, true);
 		WidgetUpdateTask widgetUpdateTask = new WidgetUpdateTask(context, appWidgetManager, appWidgetIds);
 		widgetUpdateTask.execute((Void[])null);
 	}

@@ -17,7 +17,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import com.facebook.android.R;
@@ -32,18 +31,22 @@ public class NHLAppWidgetTest extends AppTest {
 		return requests().stream().filter(l -> l.startsWith("GET /widget")).count();
 	}
 
-	/** J57: a placed widget shows the game; its update service, refresh and the autoupdate toggle fetch again; the app button opens home. */
+	/**
+	 * J57, with the app's process started for the widget alone: a placed widget shows the game; its update
+	 * service, refresh and the autoupdate toggle fetch again; after a restart it follows the stored Auto
+	 * choice; the app button opens home.
+	 */
 	@Test
 	public void widgetOnHomeScreen() throws Exception {
-		launchHome();
-		Application app = RuntimeEnvironment.getApplication();
+		Application app = newProcess();
 		ComponentName provider = new ComponentName(app, NHLAppWidget.class);
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		widgets.bindAppWidgetId(7, provider);
 		long loads = loads();
 		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
 		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { 7 }));
-		waitFor(() -> widgets.getViewFor(7) != null);
+		waitFor(() -> loads() == loads + 1);
+		settle();
 		View view = widgets.getViewFor(7);
 		for (String s : new String[] { "12:34", "2nd", "CHI", "SOG 17" })
 			withText(view, s);
@@ -60,6 +63,15 @@ public class NHLAppWidgetTest extends AppTest {
 		settle();
 		assertEquals(service.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
 		assertEquals(View.GONE, widgets.getViewFor(7).findViewById(R.id.widget_button_auto_on).getVisibility());
+		view.findViewById(R.id.widget_button_auto_off).performClick();
+		waitFor(() -> loads() == loads + 5);
+		settle();
+
+		newProcess();
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { 7 }));
+		waitFor(() -> loads() == loads + 6);
+		settle();
+		assertEquals(View.VISIBLE, widgets.getViewFor(7).findViewById(R.id.widget_button_auto_on).getVisibility());
 
 		view.findViewById(R.id.widget_button_app).performClick();
 		assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -83,8 +95,7 @@ public class NHLAppWidgetTest extends AppTest {
 	/** Each state the feed gives shows its own layout (the stand-in serves each in turn); only GAME keeps the update service. */
 	@Test
 	public void layoutByState() throws Exception {
-		launchHome();
-		Application app = RuntimeEnvironment.getApplication();
+		Application app = newProcess();
 		ComponentName provider = new ComponentName(app, NHLAppWidget.class);
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		widgets.bindAppWidgetId(8, provider);

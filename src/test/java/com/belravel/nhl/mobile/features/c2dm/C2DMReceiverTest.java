@@ -44,10 +44,14 @@ public class C2DMReceiverTest extends AppTest {
 		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
-	/** J58: the registration result is posted to the push server; a game message opens its box score, a plain one opens home. */
+	/**
+	 * J58, with the app's process started for each broadcast alone: the registration result is posted to the
+	 * push server; in a later process the stored key lets messages show: a game message opens its box score,
+	 * a plain one opens home.
+	 */
 	@Test
 	public void registrationAndMessages() throws Exception {
-		launchHome();
+		newProcess();
 		int before = received("push/register").length;
 		push(REGISTRATION, "registration_id", "reg-4711");
 		waitFor(() -> received("push/register").length == before + 1);
@@ -55,6 +59,7 @@ public class C2DMReceiverTest extends AppTest {
 		assertEquals("reg-4711", sent.getString("token"));
 		assertEquals(36, sent.getString("id").length());
 
+		newProcess();
 		push(RECEIVE, "tag", "SCORING", "id", "2010021129", "sound", "default", "message", "Red Wings goal!\\nZetterberg (Datsyuk) 12:34 2nd");
 		push(RECEIVE, "sound", "default", "message", "Playoff tickets on sale Friday");
 		Notification goal = notifications().getAllNotifications().get(0), plain = notifications().getAllNotifications().get(1);
@@ -70,7 +75,7 @@ public class C2DMReceiverTest extends AppTest {
 	/** A failed registration undoes the opt-in; unknown tags are ignored; once unregistered no message is shown. */
 	@Test
 	public void failuresAndUnregistration() throws Exception {
-		launchHome();
+		newProcess();
 		C2DMManager.optIn(true, null);
 		push(REGISTRATION, "error", "SERVICE_NOT_AVAILABLE");
 		assertFalse(C2DMManager.HAS_OPTED_IN);
