@@ -22,7 +22,7 @@ public class RadioButtonListener implements View.OnClickListener, RadioService.R
 	}
 
 	public void onClick(View v) {
-		if (RadioService.getState() != RadioService.State.STOPPED && RadioService.getStream() == stream) {
+		if (playing()) {
 			RadioService.stop();
 		} else {
 			RadioService.play(v.getContext(), stream);
@@ -30,10 +30,16 @@ public class RadioButtonListener implements View.OnClickListener, RadioService.R
 	}
 
 	public void onRadioStateChanged(RadioService.State state) {
-		if (state != RadioService.State.STOPPED && RadioService.getStream() == stream) {
+		if (playing()) {
 			icon.startAnimation(AnimationUtils.loadAnimation(icon.getContext(), RESOURCE_ID_RADIO_ANIMATION));
 		} else {
 			icon.clearAnimation();
 		}
+	}
+
+	/** Whether this stream plays; the page builds new Stream objects when it reloads, so the URL tells. */
+	private boolean playing() {
+		Stream playing = RadioService.getStream();
+		return RadioService.getState() != RadioService.State.STOPPED && playing != null && playing.url.equals(stream.url);
 	}
 }

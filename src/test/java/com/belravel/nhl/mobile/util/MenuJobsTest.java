@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.EnumSet;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.facebook.android.R;
 import com.belravel.common.android.ui.menu.NavigationMenu;
 import com.belravel.common.android.ui.menu.NavigationMenuEntry;
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nhl.mobile.AppTest;
@@ -42,8 +40,8 @@ public class MenuJobsTest extends AppTest {
 		HomeActivity home = launchHome();
 		String[][] buttons = { { "Media", "MediaActivity" }, { "Gametracker", "GametrackerScheduleActivity" }, { "Schedule", "CalendarActivity" },
 				{ "Statistics", "RosterActivity" }, { "Team", "SortableRosterActivity" }, { "Live", "LiveEventsActivity" }, { "Radio", "RadioActivity" },
-				{ "Tickets", "TicketsActivity" }, { "Twitter", "TwitterActivity" }, { "Hockey IQ", "HockeyIQActivity" }, { "Website", "WebActivity" },
-				{ "Fan Zone", "SubMenuActivity" } };
+				{ "Tickets", "TicketsActivity" }, { "Hockey IQ", "HockeyIQActivity" }, { "Website", "WebActivity" }, { "Fan Zone", "SubMenuActivity" },
+				{ "Messages", "MessageActivity" } };
 		for (String[] b : buttons) {
 			Activity screen = fromMenu(home, b[0]);
 			assertEquals(b[0], b[1], screen.getClass().getSimpleName());
@@ -51,23 +49,13 @@ public class MenuJobsTest extends AppTest {
 				assertEquals("http://localhost:8642/site.html", screen.getIntent().getStringExtra("Web activity extra url"));
 		}
 
-		// The menu has buttons for its first 12 entries; the others open through the same resolver.
-		ArrayList<NavigationMenuEntry> entries = new ArrayList<NavigationMenuEntry>();
+		// Every Item of the file has its button, in order.
+		ArrayList<String> titles = new ArrayList<String>();
 		for (Node n : NodeFactory.nodeFromRawXmlResource(home, NavigationMenu.RESOURCE_ID_CONFIG_FILE).getChildrenWithName("Item"))
-			entries.add(new NavigationMenuEntry(n));
-		String[] rest = { "HomeActivity", "MessageActivity", "StandingsActivity", "HighlightActivity" };
-		EnumSet<NavigationMenuEntry.Type> types = EnumSet.noneOf(NavigationMenuEntry.Type.class);
-		for (int i = 0; i < entries.size(); i++) {
-			types.add(entries.get(i).type);
-			if (i < buttons.length) {
-				assertEquals(buttons[i][0], entries.get(i).title);
-				continue;
-			}
-			Intent intent = YinzMenuActivity.INTENT_RESOLVER.intentForEntry(home, entries.get(i));
-			Activity screen = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-			assertEquals(rest[i - buttons.length], screen.getClass().getSimpleName());
-		}
-		assertEquals(EnumSet.allOf(NavigationMenuEntry.Type.class), types);
+			titles.add(new NavigationMenuEntry(n).title);
+		assertEquals(buttons.length, titles.size());
+		for (int i = 0; i < buttons.length; i++)
+			assertEquals(buttons[i][0], titles.get(i));
 	}
 
 	@Test

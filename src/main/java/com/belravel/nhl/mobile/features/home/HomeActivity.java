@@ -884,6 +884,7 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
 				TwitterActivity.openTweet(this, row.tweet);
 				break;
 			case MEDIA:
+			case MEDIA_LIVE:
 				MediaActivity.playMediaItem(this, row.mediaItem, getResourceId(row.mediaItem.type));
 				break;
 			case HIGHLIGHT:

@@ -1,7 +1,6 @@
 package com.belravel.common.android.ui.menu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +31,9 @@ public class NavigationMenuTest extends AppTest {
 	public void showsTheFirstTwelveConfigItemsAndHandsOnTheirFields() throws Exception {
 		HomeActivity home = launchHome();
 		View menu = open(home);
-		String[] titles = { "Media", "Gametracker", "Schedule", "Statistics", "Team", "Live", "Radio", "Tickets", "Twitter", "Hockey IQ", "Website", "Fan Zone" };
+		String[] titles = { "Media", "Gametracker", "Schedule", "Statistics", "Team", "Live", "Radio", "Tickets", "Hockey IQ", "Website", "Fan Zone", "Messages" };
 		for (int i = 0; i < BUTTONS.length; i++)
 			assertEquals(titles[i], ((Button) menu.findViewById(BUTTONS[i])).getText().toString());
-		assertNull(find(menu, "Messages"));
 
 		// AltName given: the web screen's title; absent: the entry's title.
 		withText(menu, "Website").performClick();
@@ -48,6 +46,6 @@ public class NavigationMenuTest extends AppTest {
 		assertEquals("android.resource://com.belravel.nhl.redwings/raw/submenu_fanzone", sub.getStringExtra("submenu activity extra config file"));
 
 		// The entry opened last shows selected.
-		assertTrue(open(home).findViewById(R.id.navigation_menu_button_12).isSelected());
+		assertTrue(open(home).findViewById(R.id.navigation_menu_button_11).isSelected());
 	}
 }

@@ -56,6 +56,10 @@ public class CalendarTest extends AppTest {
 		assertTrue(textOf(cal).contains("25\n@CBJ\nL 2-3\n26\n27\nNSH\nW 4-3 OT\n28\n29\n@STL\n30\n31\nCHI\n"));
 		assertEquals("March 27, 2011 vs. Nashville Predators W 4-3 OT GameTracker Replays (3)", texts(cal, R.id.calendar_detail_date, R.id.calendar_detail_vs,
 				R.id.calendar_detail_opponent, R.id.calendar_detail_result, R.id.calendar_activity_button_left, R.id.calendar_activity_button_right));
+		// With the day detail showing, the grid's sixth week still shows whole.
+		settle();
+		View sixth = grid.getChildAt(5);
+		assertTrue(sixth.getHeight() > 0 && sixth.getBottom() <= grid.getHeight());
 		assertEquals("BoxScoreActivity 2010021128", tap(cal, R.id.calendar_activity_button_left, "Gametracker activity extra game id"));
 		assertEquals("HighlightActivity 2010021128", tap(cal, R.id.calendar_activity_button_right, "Live video activity extra game id"));
 

@@ -110,6 +110,7 @@ public class GametrackerJobsTest extends AppTest {
 		Activity schedule = fromMenu(launchHome(), "Gametracker");
 		PreviewActivity preview = fromList(schedule, "8:00 PM ET");
 		assertTrue(textOf(preview).contains("four-game winning streak"));
+		assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_image).getVisibility());
 		shareReachesServices(preview, "Red Wings at Blues, 8:00 PM ET. Preview: http://redwings.nhl.com/gametracker/2010021129",
 				"Preview: #RedWings at Blues");
 
@@ -126,6 +127,7 @@ public class GametrackerJobsTest extends AppTest {
 		RecapActivity recap = tab(box, R.id.gametracker_activity_titlebar_segmented_article);
 		String text = textOf(recap);
 		assertTrue(text, text.contains("Zetterberg wins it in overtime") && text.contains("Shea Weber") && text.contains("32 saves"));
+		assertEquals(View.VISIBLE, recap.findViewById(R.id.recap_image).getVisibility());
 		shareReachesServices(recap, "Red Wings 4, Predators 3 (OT). Recap: http://redwings.nhl.com/gametracker/2010021128",
 				"Recap: #RedWings 4, Predators 3 (OT)");
 	}
@@ -203,6 +205,14 @@ public class GametrackerJobsTest extends AppTest {
 		settle();
 		String home = listText(players, R.id.game_player_activity_list);
 		assertTrue(home, home.contains("Henrik Zetterberg") && home.contains("Jimmy Howard") && !home.contains("Shea Weber"));
+		// The goalies' single stat group hides the column button and caret; their title and names still get room.
+		ListView list = (ListView) players.findViewById(R.id.game_player_activity_list);
+		for (int[] cell : new int[][] { { 4, R.id.stats_group_header_cell_header }, { 5, R.id.stats_group_stat_cell_name } }) {
+			View goalies = row(list, cell[0]);
+			goalies.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+			goalies.layout(0, 0, goalies.getMeasuredWidth(), goalies.getMeasuredHeight());
+			assertTrue(goalies.findViewById(cell[1]).getWidth() > 0);
+		}
 		withText(players.findViewById(R.id.game_player_activity_button_away), "Nashville").performClick();
 		players.findViewById(R.id.game_player_activity_button_away).performClick();
 		String away = listText(players, R.id.game_player_activity_list);

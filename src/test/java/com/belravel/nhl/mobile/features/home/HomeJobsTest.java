@@ -47,7 +47,7 @@ public class HomeJobsTest extends AppTest {
 	public void startShowsScoreBarStatBoxButtonsAndList() throws Exception {
 		HomeActivity home = launchHome();
 		assertTrue(textOf(home).contains("NSH 3 - 4 DET   Final/OT\nRed Wings 2010-11\nRecord 45-22-9\nPoints 99\nGoals For 249\nPREVIOUS GAME\nGAME PREVIEW"));
-		assertEquals("Latest|Wings clinch home ice Apr 05, 2011|Postgame: Coach Babcock Apr 05, 2011|Team News|Zetterberg day-to-day Apr 02, 2011|", rows(home));
+		assertEquals("Latest|Pregame Live Apr 05, 2011|Wings clinch home ice Apr 05, 2011|Postgame: Coach Babcock Apr 05, 2011|Team News|Zetterberg day-to-day Apr 02, 2011|", rows(home));
 	}
 
 	@Test
@@ -89,6 +89,9 @@ public class HomeJobsTest extends AppTest {
 		Activity news = fromList(launchHome(), "Zetterberg day-to-day");
 		assertEquals("502", news.getIntent().getStringExtra("news article extra article id"));
 		shows(news, "left practice early with a sore knee");
+		// A live-now event plays as on the live-events screen.
+		Activity live = fromList(launchHome(), "Pregame Live");
+		assertEquals("rtmp://localhost/live/pregame", live.getIntent().getStringExtra(WebActivity.EXTRA_URL));
 	}
 
 	@Test

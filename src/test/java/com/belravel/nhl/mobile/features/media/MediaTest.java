@@ -129,6 +129,7 @@ public class MediaTest extends AppTest {
 		BlogActivity story = fromList(media(), "Blog: Playoff picture");
 		TextView content = (TextView) story.findViewById(R.id.news_content);
 		assertTrue(content.getText().toString().startsWith("With five games left") && content.getTextSize() > 0);
+		assertEquals(View.GONE, story.findViewById(R.id.news_web_button).getVisibility());
 		Intent email = share(story, R.id.titlebar_view_left, 0).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("News from the Red Wings", email.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Blog: Playoff picture: http://localhost:8642/site/blog/801", email.getStringExtra(Intent.EXTRA_TEXT));

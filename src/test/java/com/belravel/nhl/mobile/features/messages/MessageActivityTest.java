@@ -2,6 +2,7 @@ package com.belravel.nhl.mobile.features.messages;
 
 import static org.junit.Assert.*;
 
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -26,6 +27,12 @@ public class MessageActivityTest extends AppTest {
 		settle();
 		ListView list = (ListView) inbox.findViewById(R.id.list);
 		assertTrue(listText(list).matches("Saturday, March 26, 2011\nPlayoff tickets on sale Friday\n.*\nSunday, March 27, 2011\nFan appreciation night\n.*\n"));
+
+		// Once read, Home no longer offers them; the menu still opens the inbox.
+		HomeActivity later = launchHome();
+		assertEquals(View.GONE, later.findViewById(R.id.home_activity_message_prompt).getVisibility());
+		MessageActivity again = fromMenu(later, "Messages");
+		assertEquals(listText(list), listText((ListView) again.findViewById(R.id.list)));
 
 		WebActivity page = fromList(inbox, "Fan appreciation night");
 		assertEquals("http://localhost:8642/messages/312.html", page.getIntent().getStringExtra(WebActivity.EXTRA_URL));

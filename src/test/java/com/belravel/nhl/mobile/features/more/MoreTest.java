@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.facebook.android.R;
 import com.belravel.common.android.activity.pick.ListPickActivity;
 import com.belravel.common.android.ui.picker.SectionPicker;
+import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.nhl.mobile.AppTest;
 import com.belravel.nhl.mobile.features.c2dm.C2DMReceiverTest;
 
@@ -110,6 +111,16 @@ public class MoreTest extends AppTest {
 		assertTrue(body, body.contains("<Comment>Great seats!</Comment>"));
 		waitFor(() -> popup().startsWith("Comments sent"));
 		assertEquals("", ((EditText) form.findViewById(R.id.feedback_input_comments)).getText().toString());
+
+		// A send the server refuses (a path outside its data: 404) is reported as failed.
+		String base = BaseConfig.BASE_URL;
+		BaseConfig.BASE_URL = base + "../../";
+		try {
+			submit.performClick();
+			waitFor(() -> popup().startsWith("Error sending comments"));
+		} finally {
+			BaseConfig.BASE_URL = base;
+		}
 	}
 
 	/** J51: the privacy policy page opens the policy's address. */

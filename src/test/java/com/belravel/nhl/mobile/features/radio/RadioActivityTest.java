@@ -6,6 +6,8 @@ import android.view.View;
 
 import java.io.IOException;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -33,6 +35,10 @@ public class RadioActivityTest extends AppTest {
 		button(radio, "Radio en Español").performClick();
 		waitFor(() -> RadioService.getState() == RadioService.State.PLAYING);
 		assertEquals(url, RadioService.getStream().url);
+		// The page reloads on resume with new rows; the playing row is still the one that stops.
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(radio);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(radio);
+		settle();
 		button(radio, "Radio en Español").performClick();
 		assertEquals(RadioService.State.STOPPED, RadioService.getState());
 	}

@@ -72,9 +72,9 @@ public class PreviewActivity extends GametrackerActivity implements ImageCache.I
 			format.formatTextView(this, R.id.preview_date, dataPreview.date).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ARTICLE_TEXT_SIZE);
 			format.formatTextView(this, R.id.preview_title, dataPreview.headline).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ARTICLE_TEXT_SIZE + 2);
 			
-			// When no bitmap is held yet, a download starts and the image view stays hidden.
-			// onImageRetreived stores the bitmap, so a later populate shows it without fetching
-			// again.
+			// When no bitmap is held yet, a download starts and the image view stays hidden until
+			// onImageRetreived shows it; the bitmap is stored, so a later populate shows it without
+			// fetching again.
 			if (dataPreview.image == null) {
 				ImageCache.retreiveImage(mainHandler, dataPreview.imageUrl, this, null);
 				format.setViewVisibility(this, R.id.preview_image, View.GONE);
@@ -93,7 +93,7 @@ public class PreviewActivity extends GametrackerActivity implements ImageCache.I
 	public void onImageRetreived(String url, Bitmap image, Object tag) {
 		// The bitmap is cached on the data object for later populates.
 		dataPreview.image = image;
-		format.formatImageView(this, R.id.preview_image, image);
+		format.formatImageView(this, R.id.preview_image, image, true);
 	}
 	
 	@Override

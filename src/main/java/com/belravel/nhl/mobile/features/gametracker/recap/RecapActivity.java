@@ -109,8 +109,8 @@ public class RecapActivity extends GametrackerActivity implements ImageCache.Ima
 			// Retreive the image
 			if(dataRecap.image == null)
 			{
-				// The image view stays hidden while the bitmap is fetched. onImageRetreived stores
-				// it on dataRecap, so a later populate takes the other branch.
+				// The image view stays hidden while the bitmap is fetched. onImageRetreived shows it
+				// and stores it on dataRecap, so a later populate takes the other branch.
 				ImageCache.retreiveImage(mainHandler, dataRecap.imageUrl, this, null);
 				format.setViewVisibility(this, R.id.recap_image, View.GONE);
 			}
@@ -133,7 +133,7 @@ public class RecapActivity extends GametrackerActivity implements ImageCache.Ima
 		// Cached on the data object so repopulating reuses the bitmap instead of fetching it
 		// again.
 		dataRecap.image = image;
-		format.formatImageView(this, R.id.recap_image, image);
+		format.formatImageView(this, R.id.recap_image, image, true);
 	}
 	
 	@Override

@@ -180,6 +180,8 @@ public class BlogActivity extends LandscapeEligibleLoadingActivity implements Im
 	@Override
 	protected void populateViews() {
 		this.setContentView(R.layout.news_activity);
+		// A blog entry has no full story to open.
+		findViewById(R.id.news_web_button).setVisibility(View.GONE);
 	}
 
 	@Override

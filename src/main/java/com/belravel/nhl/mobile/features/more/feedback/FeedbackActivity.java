@@ -169,8 +169,8 @@ public class FeedbackActivity extends LandscapeEligibleActivity implements View.
 		byte[] postBytes = node.toNetworkString().getBytes();
 		Connection conn = ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.POST, postBytes, null, null, false);
 		
-		// While canned, every submission is reported as a success
-		boolean canned = true;
+		// While the app runs canned, every submission is reported as a success
+		boolean canned = Config.CANNED;
 		final int code = conn.code;
 		// When not canned, any status other than exactly 200 counts as a failure.
 		if(code != 200 && !canned){
