@@ -203,9 +203,9 @@ public abstract class LoadingActivity extends YinzMenuActivity implements View.O
 	
 	protected void loadWithPath(int path, final LoadFunctionWrapper functionWrapper, boolean analytics, boolean showErrorPopup, boolean showSpinner){
 		
-		// In canned mode the resource id travels as a decimal string, and loadSync parses it back
-		// with Integer.valueOf.
-		if (BaseConfig.CANNED){
+		// In canned mode, for a screen with canned data, the resource id travels as a decimal
+		// string, and loadSync parses it back with Integer.valueOf.
+		if (BaseConfig.CANNED && cannedEnabled()){
 			load(String.valueOf(path), functionWrapper, analytics, showErrorPopup, showSpinner);
 			return;
 		}

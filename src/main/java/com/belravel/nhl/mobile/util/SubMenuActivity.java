@@ -36,7 +36,8 @@ import com.belravel.nhl.mobile.features.qr.QrActivity;
 import com.belravel.nhl.mobile.features.web.WebActivity;
 import com.belravel.nhl.mobile.util.config.Config;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class SubMenuActivity extends YinzMenuActivity implements AdapterView.OnItemClickListener
@@ -136,9 +137,11 @@ public class SubMenuActivity extends YinzMenuActivity implements AdapterView.OnI
 				// previous row's icon.
 				if (row.entry.icon_uri.length() > 0) {
 					try {
-						v.setImageBitmap(BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(row.entry.icon_uri))));
+						InputStream icon = context.getContentResolver().openInputStream(Uri.parse(row.entry.icon_uri));
+						v.setImageBitmap(BitmapFactory.decodeStream(icon));
+						icon.close();
 						v.setVisibility(View.VISIBLE);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						// An icon that cannot be opened only hides the thumbnail; the row is still
 						// shown.
 						v.setVisibility(View.GONE);

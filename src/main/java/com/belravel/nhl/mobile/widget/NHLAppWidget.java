@@ -42,6 +42,14 @@ public class NHLAppWidget extends AppWidgetProvider {
 		// When no preference has been stored yet, autoupdate defaults to on.
 		autoupdating = prefs.getBoolean(PREF_AUTOUPDATE_ENABLED, true);
     }
+
+	@Override
+	public void onDisabled(Context context) {
+		// The last instance is gone: stop the update service and cancel the scheduled refresh.
+		stopAutoupdating(context);
+		Intent updateIntent = new Intent(context, NHLAppWidget.class).setAction(ACTION_UPDATE);
+		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+	}
 	    
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -299,6 +307,8 @@ public class NHLAppWidget extends AppWidgetProvider {
 		private Context context;
 		private AppWidgetManager manager;
 		private int[] ids;
+		// Keeps the broadcast, and so the process, alive until the views are applied
+		private PendingResult pendingResult = goAsync();
 		
 		public WidgetUpdateTask(Context context, AppWidgetManager manager, int[] ids) {
 			this.context = context;
@@ -331,6 +341,8 @@ public class NHLAppWidget extends AppWidgetProvider {
 		@Override
 		protected void onPostExecute(WidgetData data) {
 			populate(context, manager, ids, data);
+			if (pendingResult != null)
+				pendingResult.finish();
 		}
 	}
 }

@@ -3,9 +3,11 @@ package com.belravel.nhl.mobile.widget;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -34,7 +36,7 @@ public class NHLAppWidgetTest extends AppTest {
 	/**
 	 * J57, with the app's process started for the widget alone: a placed widget shows the game; its update
 	 * service, refresh and the autoupdate toggle fetch again; after a restart it follows the stored Auto
-	 * choice; the app button opens home.
+	 * choice; the app button opens home; removing it stops the refreshes.
 	 */
 	@Test
 	public void widgetOnHomeScreen() throws Exception {
@@ -75,6 +77,15 @@ public class NHLAppWidgetTest extends AppTest {
 
 		view.findViewById(R.id.widget_button_app).performClick();
 		assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// Removing the last widget stops the refreshes
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+		while (shadowOf(app).getNextStoppedService() != null);
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setComponent(provider));
+		settle();
+		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+		assertEquals(service.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
 	}
 
 	/** WidgetData: state code and period; the sections the feed has are read, the others stay null. */

@@ -23,6 +23,8 @@ import com.belravel.nhl.mobile.features.home.HomeActivity;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,7 +82,7 @@ public class C2DMManager {
     private static String ticker_text;
 
     // Network connection related vars
-    private static boolean submitting = false;
+    private static final ExecutorService SUBMITTER = Executors.newSingleThreadExecutor();
     private static RegistrationListener listener;
 
     /**
@@ -339,8 +341,8 @@ public class C2DMManager {
         UUID deviceUuid = null;
         try {
             // 9774d56d682e549c is an ANDROID_ID shared by many devices, so it
-            // is not unique
-            if (!"9774d56d682e549c".equals(androidId)) {
+            // is not unique; some devices have none
+            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                 deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
             } else {
                 // Fall back to the phone's device id
@@ -390,18 +392,14 @@ public class C2DMManager {
      * a background thread
      */
     private static void submitToPushServer(final boolean ackingServer) {
-        // Quick check: if this is already being submitted to the server, then
-        // do not re-submit
-        // And deploy the submitting as an async task:
-        if (!submitting) {
-            submitting = true;
-            new Thread() {
-                @Override
-                public void run() {
-                    submitSync(ackingServer);
-                }
-            }.start();
-        }
+        // Deploy the submitting on the background thread, one submission after
+        // another, so a later one is never dropped and sends the newest tags:
+        SUBMITTER.execute(new Runnable() {
+            @Override
+            public void run() {
+                submitSync(ackingServer);
+            }
+        });
     }
 
     private static void submitSync(boolean ackingServer) {
@@ -464,8 +462,6 @@ public class C2DMManager {
                     listener.onSettingsUpdateError();
             }
         }
-        submitting = false;
-
     }
 
     /**
@@ -524,14 +520,15 @@ public class C2DMManager {
             notificationIntent.putExtra("Gametracker activity extra game id", gameId);
         }
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        // The notification's own id as request code, so each game's notification opens its own box score
+        PendingIntent contentIntent = PendingIntent.getActivity(context, msg_id, notificationIntent, 0);
 
         // the next line initializes the Notification, using the
         // configurations above
         Notification notification = new Notification.Builder(context).setSmallIcon(icon_id).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
         
-        int extPos = sound.lastIndexOf(".");
-        if (sound.equals(VALUE_DEFAULT) || extPos == -1)
+        int extPos = sound == null ? -1 : sound.lastIndexOf(".");
+        if (extPos == -1 || sound.equals(VALUE_DEFAULT))
         	notification.defaults |= Notification.DEFAULT_SOUND;
         else
         {
@@ -566,7 +563,7 @@ public class C2DMManager {
         // the next line initializes the Notification, using the
         // configurations above
         Notification notification = new Notification.Builder(context).setSmallIcon(icon_id).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
-        if (sound.equals(VALUE_DEFAULT))
+        if (sound == null || sound.equals(VALUE_DEFAULT))
             notification.defaults |= Notification.DEFAULT_SOUND;
         else
             notification.sound = Uri.parse("android.resource://com.belravel.nhl.redwings/raw/" + sound);

@@ -421,7 +421,7 @@ public class Config extends BaseConfig
 	
 	private static void configSSLConnectionFactory()
 	{
-		SSLConnectionFactory.CERTIFICATE_FILE_PATH = "android.resource://com.belravel.nfl.bills/raw/SSLcertificate";
+		SSLConnectionFactory.CERTIFICATE_FILE_PATH = "android.resource://com.belravel.nhl.redwings/raw/SSLcertificate";
 		SSLConnectionFactory.CERTIFICATE_PASSWORD = "";
 	}
 	

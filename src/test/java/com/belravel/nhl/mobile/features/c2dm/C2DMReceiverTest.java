@@ -47,7 +47,7 @@ public class C2DMReceiverTest extends AppTest {
 	/**
 	 * J58, with the app's process started for each broadcast alone: the registration result is posted to the
 	 * push server; in a later process the stored key lets messages show: a game message opens its box score,
-	 * a plain one opens home.
+	 * a plain one opens home; changed settings reach the push server.
 	 */
 	@Test
 	public void registrationAndMessages() throws Exception {
@@ -58,6 +58,10 @@ public class C2DMReceiverTest extends AppTest {
 		JSONObject sent = new JSONObject(received("push/register")[before]);
 		assertEquals("reg-4711", sent.getString("token"));
 		assertEquals(36, sent.getString("id").length());
+		C2DMManager.updateSetting(C2DMManager.SCORING, true, null);
+		C2DMManager.updateSetting(C2DMManager.END_GAME, true, null);
+		waitFor(() -> received("push/register").length == before + 3);
+		assertEquals("SCORING,END_GAME", new JSONObject(received("push/register")[before + 2]).getString("tags"));
 
 		newProcess();
 		push(RECEIVE, "tag", "SCORING", "id", "2010021129", "sound", "default", "message", "Red Wings goal!\\nZetterberg (Datsyuk) 12:34 2nd");
@@ -70,6 +74,13 @@ public class C2DMReceiverTest extends AppTest {
 		assertEquals("2010021129", open.getStringExtra("Gametracker activity extra game id"));
 		assertEquals("Playoff tickets on sale Friday", plain.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(HomeActivity.class.getName(), shadowOf(plain.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		// A later game's message, and messages with no sound field, show too; each opens its own game
+		push(RECEIVE, "tag", "END_GAME", "id", "2010021130", "message", "Final: Red Wings 4, Predators 3");
+		push(RECEIVE, "message", "Doors open at 6");
+		assertEquals(4, notifications().size());
+		Notification last = notifications().getAllNotifications().stream().filter(n -> n.extras.getCharSequence(Notification.EXTRA_TITLE).toString().startsWith("Final")).findFirst().get();
+		assertEquals("2010021130", shadowOf(last.contentIntent).getSavedIntent().getStringExtra("Gametracker activity extra game id"));
 	}
 
 	/** A failed registration undoes the opt-in; unknown tags are ignored; once unregistered no message is shown. */

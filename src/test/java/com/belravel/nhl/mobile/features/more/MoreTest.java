@@ -81,7 +81,8 @@ public class MoreTest extends AppTest {
 		settings.findViewById(R.id.notification_disabled_checkbox).performClick();
 		n = posts("push/register", n + 1);
 		assertEquals("", new JSONObject(received("push/register")[n - 1]).getString("tags"));
-		waitFor(() -> "com.google.android.c2dm.intent.UNREGISTER".equals(shadowOf(settings).getNextStartedService().getAction()));
+		waitFor(() -> shadowOf(settings).peekNextStartedService() != null);
+		assertEquals("com.google.android.c2dm.intent.UNREGISTER", shadowOf(settings).getNextStartedService().getAction());
 		assertFalse(((CheckBox) settings.findViewById(R.id.score_on_checkbox)).isChecked());
 	}
 
