@@ -2,6 +2,7 @@ package com.belravel.nhl.mobile.features.web;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -61,18 +62,17 @@ public class FoursquareAuthWebActivity extends WebActivity
 			
 			DLog.v("WebView callback onPageStarted for url: " + url);
 			String callback_url = getResources().getString(R.string.foursquare_callback_url);
-			String seq = "code=";
+			String seq = "code";
 			
-			// On the callback URL, everything after the first "code=" is returned as the code. For
-			// example, ...?code=abc123 gives abc123.
+			// On the callback URL, the code parameter is returned as the code. For example,
+			// ...?code=abc123&x=y gives abc123; a callback without one (access denied) is canceled.
 			if (url.startsWith(callback_url))
 			{
 				DLog.v("Detected our callback");
-				int code_start = url.indexOf(seq);
-				String code = url.substring(code_start+seq.length());
+				String code = Uri.parse(url).getQueryParameter(seq);
 				intent.putExtra("Foursquare authorization code", code);
 				
-				setResult(RESULT_OK, intent);
+				setResult(code != null ? RESULT_OK : RESULT_CANCELED, intent);
 				finish();
 			}
 			

@@ -88,10 +88,10 @@ public class CheckInTest extends AppTest {
 				collect(((ViewGroup) v).getChildAt(i), b);
 	}
 
-	/** J41: history, then a check-in for the current game: nearby venues, a note, the post (Foursquare can't be reached). */
+	/** J41: history (a game of an earlier season, no longer in the feed, is left out), then a check-in for the current game: nearby venues, a note, the post (Foursquare can't be reached). */
 	@Test
 	public void historyAndCheckIn() throws Exception {
-		storeHistory("2010021128,2010021113", "Joe Louis Arena,Nationwide Arena");
+		storeHistory("2010021128,2009020512,2010021113", "Joe Louis Arena,Mellon Arena,Nationwide Arena");
 		linkFoursquare();
 		restartCheckinServices();
 		CheckInActivity checkins = fromList(fromMenu(launchHome(), "Fan Zone"), "Check-in");

@@ -132,7 +132,7 @@ public class MoreTest extends AppTest {
 		assertEquals("http://localhost:8642/privacy.html", shadowOf((WebView) page.findViewById(R.id.web_activity_web)).getLastLoadedUrl());
 	}
 
-	/** J56: the Foursquare login page opens the authorization address and hands back the callback's code. */
+	/** J56: the Foursquare login page opens the authorization address and hands back the callback's code; a denial is canceled. */
 	@Test
 	public void foursquareLoginPage() throws Exception {
 		Activity social = more("Social Settings");
@@ -141,7 +141,9 @@ public class MoreTest extends AppTest {
 		Activity login = follow(social);
 		WebView web = (WebView) login.findViewById(R.id.web_activity_web);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://foursquare.com/oauth2/authenticate?client_id=redwings&response_type=code"));
-		shadowOf(web).getWebViewClient().onPageStarted(web, "http://localhost:8642/foursquare/callback?code=ABC123", null);
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://localhost:8642/foursquare/callback?error=access_denied", null);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://localhost:8642/foursquare/callback?code=ABC123&state=wings", null);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("ABC123", shadowOf(login).getResultIntent().getStringExtra("Foursquare authorization code"));
 		assertTrue(login.isFinishing());

@@ -175,6 +175,8 @@ public class CheckInActivity extends ListLoadingActivity<CheckinRow> implements 
 	        {
 	        	String id = user_checkins.get(i);
 	        	CheckinGame game = data.get(id);
+	        	if(game == null) // a game the feed no longer lists, such as one of an earlier season
+	        		continue;
 	        	game.location = user_locations.get(i); //set the location of each past checkin to,well, where they were checked in.
 	        	rows.add(new CheckinRow(game));
 	        }

@@ -198,6 +198,7 @@ public class KeepsakeActivity extends LoadingActivity implements View.OnClickLis
 			break;
 		case S1_WAIT_SUBMIT:
 			buttonSelect.setText(R.string.keepsake_text_button_select_s1);
+			buttonSelect.setEnabled(true);
 			buttonSelect.setVisibility(View.VISIBLE);
 			
 			buttonSubmit.setText(R.string.keepsake_text_button_submit_s0);
@@ -253,7 +254,7 @@ public class KeepsakeActivity extends LoadingActivity implements View.OnClickLis
 	protected void populate()
 	{
 		Resources res = getResources();
-		description.setText((data.keepsakes.size() > 1 ? res.getString(R.string.keepsake_description_multi) : res.getString(R.string.keepsake_description_multi)));
+		description.setText((data.keepsakes.size() > 1 ? res.getString(R.string.keepsake_description_multi) : res.getString(R.string.keepsake_description_single)));
 		
 		for(Keepsake k : data.keepsakes)
 		{
@@ -273,15 +274,16 @@ public class KeepsakeActivity extends LoadingActivity implements View.OnClickLis
 	public void onImageRetreived(String previewUrl, Bitmap image, Object keepsake)
 	{
 		Keepsake k = (Keepsake)keepsake;
-		if (image != null)
-		{
-			previewMap.put(k.id, image);
-		}
+		// A preview that failed to load is stored as null, so it counts as answered and a
+		// refresh fetches it again.
+		previewMap.put(k.id, image);
 		DLog.v("Data keepsakes size: " + data.keepsakes.size() + " previewMap size: " + previewMap.size());
-		// The switch waits until every keepsake has a stored preview. A null image is not stored
-		// and does not count, and duplicate ids collapse into one map entry, so the sizes match
-		// only when each distinct id has an image.
-		if (previewMap.size() == data.keepsakes.size())
+		// The switch waits until every keepsake's preview has been answered; keepsakes that
+		// share an id share one entry.
+		boolean answered = true;
+		for (Keepsake each : data.keepsakes)
+			answered &= previewMap.containsKey(each.id);
+		if (answered)
 		{
 			postHideSpinner();
             
@@ -434,8 +436,8 @@ public class KeepsakeActivity extends LoadingActivity implements View.OnClickLis
 		{
             // The camera writes the full image to this file through EXTRA_OUTPUT. The path is kept
             // in a field because onActivityResult receives only the request code. A null suffix
-            // gives ".tmp".
-            File f = File.createTempFile("Fanapp", null);
+            // gives ".tmp". It lies in external storage, where the camera app can write.
+            File f = File.createTempFile("Fanapp", null, getExternalCacheDir());
             userPhotoTemporaryPath = f.getAbsolutePath();
             DLog.v("creating temporary filepath: " + userPhotoTemporaryPath);
             
@@ -545,6 +547,7 @@ public class KeepsakeActivity extends LoadingActivity implements View.OnClickLis
 						// attempt has already been partly read.
 						AssetFileDescriptor thePhoto = getContentResolver().openAssetFileDescriptor(data.getData(), "r");
 						userPhoto = compressUserPhoto(decodeFileStream(thePhoto.createInputStream(), 1));
+						thePhoto.close();
 					} catch (FileNotFoundException e)
 					{
 						DLog.e("Cannot find picked image", e);
@@ -560,6 +563,7 @@ public class KeepsakeActivity extends LoadingActivity implements View.OnClickLis
 							DLog.v("Trying scale 2");
 							AssetFileDescriptor thePhoto = getContentResolver().openAssetFileDescriptor(data.getData(), "r");
 							userPhoto = compressUserPhoto(decodeFileStream(thePhoto.createInputStream(), 2));
+							thePhoto.close();
 						} catch (FileNotFoundException f)
 						{
 							DLog.e("Cannot find picked image", f);
@@ -575,6 +579,7 @@ public class KeepsakeActivity extends LoadingActivity implements View.OnClickLis
 								DLog.v("Trying scale 4");
 								AssetFileDescriptor thePhoto = getContentResolver().openAssetFileDescriptor(data.getData(), "r");
 								userPhoto = compressUserPhoto(decodeFileStream(thePhoto.createInputStream(), 4));
+								thePhoto.close();
 							} catch (FileNotFoundException f2)
 							{
 								DLog.e("Cannot find picked image", f2);
@@ -810,8 +815,11 @@ public class KeepsakeActivity extends LoadingActivity implements View.OnClickLis
 	            path.mkdirs();
 	            DLog.v("...Attempting to save file to : " + file.getAbsolutePath());
 	            OutputStream os = new FileOutputStream(file);
-	            os.write(resultPhotoBytes);
-	        	os.close();
+	            try {
+	            	os.write(resultPhotoBytes);
+	            } finally {
+	            	os.close();
+	            }
 	        	new MediaFileScanner(this, file).scanFile();
 	        	Popup.popupAndPop(this, "Image saved", "Image saved successfully!");
 	        } catch (IOException e) 
@@ -819,6 +827,7 @@ public class KeepsakeActivity extends LoadingActivity implements View.OnClickLis
 	            // Unable to create file, likely because external storage is
 	            // not currently mounted.
 	        	DLog.v("ExternalStorage Error writing " + file + ": " + e.getMessage());
+	        	Popup.popup(this, "Unable to Save Image", "There was a problem saving your image.  Please try again.");
 	        }
 	    }
 	    else 
@@ -829,6 +838,9 @@ public class KeepsakeActivity extends LoadingActivity implements View.OnClickLis
 	    	Popup.popup(this, "Unable to Save Image", 
 	    			"Device storage media is currently unavailable.  Please check your removable media card and try again.");
 	    }
+	    // Back to S3, so a failed save can be tried again or the keepsake reset
+	    this.state = State.S3_WAIT_SAVE;
+	    postPopulateState();
 	    super.postHideSpinner();
 	}
 

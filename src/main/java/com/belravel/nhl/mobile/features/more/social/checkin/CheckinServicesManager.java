@@ -344,12 +344,12 @@ public class CheckinServicesManager{
 
  
 	/**
-	 * Short service code for request URLs: fb, fs or gw. Falls back to "fs".
+	 * Short service code for request URLs: fb, fs or gw. Falls back to "fs", also with no selection.
 	 */
 	public Map<String, String> getServiceUrlParameter(){
 
 		Map<String, String> map = new HashMap<String, String> ();
-		switch(selection){
+		switch(selection == null ? CheckinServiceSelection.FOURSQUARE : selection){
 			case FB_PLACES: 
 				map.put("service", "fb");
 				break;
@@ -421,11 +421,13 @@ public class CheckinServicesManager{
 	
 	/**
 	 * Places returns the Facebook user name and Foursquare returns "First Last". Any other
-	 * selection gives "".
+	 * selection, or none, gives "".
 	 */
 	public String getServiceName(){
 		String ret_val;
 		
+		if(selection == null)
+			return "";
 		switch(selection){
 		
 			case FB_PLACES:

@@ -88,7 +88,7 @@ public class FoursquareSettings {
 		String CHECKIN_URL = "https://api.foursquare.com/v2/checkins/add?";
 		
 		// Prefers the venue id and falls back to the venue name when the location has no id.
-		CHECKIN_URL +=  ( l.id != null ) ? "venueId=" + l.id : "venue=" + l.name;
+		CHECKIN_URL +=  ( l.id != null ) ? "venueId=" + l.id : "venue=" + URLEncoder.encode(l.name, "UTF-8");
 		CHECKIN_URL += "&shout=" + url_encoded_note;
 		CHECKIN_URL += "&broadcast=public";
 		CHECKIN_URL += "&oauth_token=" + auth_token;
