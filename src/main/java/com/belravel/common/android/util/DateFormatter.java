@@ -16,6 +16,8 @@ public class DateFormatter {
 	public static Date parseIso8601(String s) throws ParseException {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		if (s == null)
+			throw new ParseException("No date", 0);
 		return format.parse(s);
 	}
 	

@@ -58,7 +58,8 @@ public class NodeTest extends AppTest {
 	public void feedDocumentParsesIntoItsDataClass() {
 		byte[] feed = ConnectionFactory.getConnection("http://localhost:" + PORT + "/messages", ConnectionFactory.RequestMethod.GET, null, null, null, true).data;
 		MessageData messages = new MessageData(NodeFactory.nodeFromBytes(feed));
-		assertEquals(2, messages.size());
+		assertEquals(3, messages.size());
+		assertNull(messages.get(2).d);
 		assertEquals("311", messages.get(0).id);
 		assertEquals("Fan appreciation night", messages.get(1).title);
 		assertEquals("http://localhost:8642/messages/312.html", messages.get(1).url);

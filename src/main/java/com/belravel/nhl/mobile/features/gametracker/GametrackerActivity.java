@@ -306,6 +306,7 @@ public abstract class GametrackerActivity extends LandscapeEligibleLoadingActivi
 		if(dataBoxScore != null) i.putExtra(EXTRA_DATA_BOXSCORE, dataBoxScore);
 		if(dataIcetracker != null) i.putExtra(EXTRA_DATA_ICETRACKER, dataIcetracker);
 		if(dataPreview != null) i.putExtra(EXTRA_DATA_PREVIEW, dataPreview);
+		if(dataRecap != null) i.putExtra(EXTRA_DATA_RECAP, dataRecap);
 		i.putExtra(GametrackerActivity.EXTRA_GAME_ID, gameId);
 		// The article type travels as its enum name and is read back with valueOf in onCreate.
 		i.putExtra(EXTRA_TYPE_ARTICLE, articleType.toString());

@@ -495,7 +495,7 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
 				
 				for(Message m : data)
 				{
-					if(m.d.getTime() > last && m.d.getTime() > install)
+					if(m.d != null && m.d.getTime() > last && m.d.getTime() > install)
 					{
 						count++;
 					}

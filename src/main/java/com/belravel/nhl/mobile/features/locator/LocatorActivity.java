@@ -133,6 +133,7 @@ public class LocatorActivity extends LoadingActivity
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (data != null) {
 			outState.putSerializable(EXTRA_DATA_VENUE, data);
 		}
@@ -544,6 +545,7 @@ public class LocatorActivity extends LoadingActivity
 			}
 			if (!subs_to_remove.isEmpty()) {
 				cats_to_remove.put(cat, subs_to_remove);
+				categories.get(cat).removeAll(subs_to_remove);
 			}
 			if (categories.get(cat).isEmpty()) {
 				categories.removeCategory(cat);

@@ -132,7 +132,8 @@ public class MessageActivity extends LoadingActivity implements AdapterView.OnIt
 	}
 	
 	/**
-	 * Builds the rows of messages that are not deleted and arrived after the install date.
+	 * Builds the rows of messages that are not deleted and arrived after the install date; one
+	 * without a date is left out.
 	 */
 	private ArrayList<MessageRow> rowsForMessages(ArrayList<Message> data){
 		
@@ -142,7 +143,7 @@ public class MessageActivity extends LoadingActivity implements AdapterView.OnIt
 		// anything earlier.
 		for(Message m : data)
 			if(!deleted_ids.contains(m.id)) 
-				if(m.d.getTime() > install_date)
+				if(m.d != null && m.d.getTime() > install_date)
 					rows.add(new MessageRow(m, MessageRow.Type.MESSAGE));
 		
 		// An empty result becomes a single NONE row so the list shows the placeholder instead of
@@ -163,7 +164,7 @@ public class MessageActivity extends LoadingActivity implements AdapterView.OnIt
 		
 		for(Message m : data)
 			if(!deleted_ids.contains(m.id)) 
-				if(m.d.getTime() > install_date)
+				if(m.d != null && m.d.getTime() > install_date)
 					rows.add(new MessageRow(m, MessageRow.Type.REMOVE));
 		
 		if(rows.size() == 0){
@@ -281,7 +282,7 @@ public class MessageActivity extends LoadingActivity implements AdapterView.OnIt
 	private void setLatestMessageTime(ArrayList<Message> data){
 		long latest = 0;
 		for(Message m : data){
-			if(m.d.getTime() > latest) 
+			if(m.d != null && m.d.getTime() > latest) 
 				latest = m.d.getTime();
 		}
 		

@@ -50,12 +50,18 @@ public abstract class StatisticsActivity extends LoadingActivity implements View
 		{
 			dataRoster =(RosterData)intent.getSerializableExtra(EXTRA_DATA_ROSTER);
 		}
+		// Data saved before a restart is read back the same way
+		if(savedInstanceState != null && savedInstanceState.containsKey(EXTRA_DATA_STANDINGS))
+			dataStandings = (StandingsData)savedInstanceState.getSerializable(EXTRA_DATA_STANDINGS);
+		if(savedInstanceState != null && savedInstanceState.containsKey(EXTRA_DATA_ROSTER))
+			dataRoster = (RosterData)savedInstanceState.getSerializable(EXTRA_DATA_ROSTER);
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) 
 	{
+		super.onSaveInstanceState(outState);
 		// Only loaded data is written, so each key is present in the bundle only when its data
 		// exists.
 		if(dataStandings != null)

@@ -24,7 +24,8 @@ import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nhl.mobile.features.web.WebActivity;
 import com.belravel.nhl.mobile.util.config.Config;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -125,9 +126,11 @@ public class TicketsActivity extends YinzMenuActivity implements View.OnClickLis
 		else {
 			
 			try{
-				background_bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(bg_uri)));
+				InputStream background = getContentResolver().openInputStream(Uri.parse(bg_uri));
+				background_bitmap = BitmapFactory.decodeStream(background);
+				background.close();
 			}
-			catch(FileNotFoundException e)
+			catch(IOException e)
 			{
 				// If the background can't be opened, the buttons are already added and the
 				// background is left unset.

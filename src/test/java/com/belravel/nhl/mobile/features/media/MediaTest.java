@@ -16,7 +16,13 @@ import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
 import org.junit.Test;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -29,6 +35,7 @@ import com.belravel.nhl.mobile.features.media.blogs.BlogActivity;
 import com.belravel.nhl.mobile.features.media.news.NewsActivity;
 import com.belravel.nhl.mobile.features.media.photos.PhotoThumbsActivity;
 import com.belravel.nhl.mobile.features.media.photos.slideshow.PhotoSlideshowActivity;
+import com.belravel.nhl.mobile.features.fanzone.TwitterTest;
 import com.belravel.nhl.mobile.features.fanzone.twitter.post.TwitterPostActivity;
 import com.belravel.nhl.mobile.features.web.WebActivity;
 import com.belravel.nhl.mobile.features.web.RtmpWebActivity;
@@ -170,6 +177,10 @@ public class MediaTest extends AppTest {
 		Intent tweet = share(audio, R.id.titlebar_view_left, 3);
 		opens(TwitterPostActivity.class, tweet);
 		assertEquals("Podcast: Red Wings Weekly", tweet.getStringExtra("Twitter post activity prefix"));
+
+		// leaving the screen releases the player
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(audio);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	private static int thumbs(Activity a) {
@@ -204,6 +215,21 @@ public class MediaTest extends AppTest {
 		show.findViewById(R.id.photo_slideshow_button_previous).performClick();
 		text = textOf(show);
 		assertTrue(text, text.contains("1 of 2") && text.contains("Game action (13)"));
+
+		// refreshed on group 2 when the gallery has only five photos left: all five show, and the arrows page no more
+		Path doc = new File(DATA, "photos/901.xml").toPath();
+		byte[] full = Files.readAllBytes(doc);
+		try {
+			String[] parts = new String(full, "UTF-8").split("(?=<Photo>)");
+			Files.write(doc, (String.join("", Arrays.copyOfRange(parts, 0, 6)) + "</Gallery>").getBytes("UTF-8"));
+			TwitterTest.titlebarRight(gallery).performClick();
+			settle();
+			gallery.findViewById(R.id.calendar_titlebar_arrows_left).performClick();
+			assertEquals(5, thumbs(gallery));
+			assertTrue(textOf(gallery).contains("Wings vs. Blackhawks"));
+		} finally {
+			Files.write(doc, full);
+		}
 
 		// twelve or fewer photos: one page under the gallery's title, no arrows
 		gallery = fromList(media, "Photos: Practice");

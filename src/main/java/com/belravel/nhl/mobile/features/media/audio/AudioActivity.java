@@ -83,6 +83,7 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 	@Override
 	protected void onDestroy() {
 		player.stop();
+		player.release();
 		super.onDestroy();
 	}
 
@@ -193,6 +194,7 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 		// drag if this one recorded nothing.
 		double fraction = (double)targetProgress/PROGRESS_MAX;
 		double milliseconds = player.getDuration() * fraction;
+		canSeek = false;
 		player.seekTo((int)milliseconds);
 	}
 	

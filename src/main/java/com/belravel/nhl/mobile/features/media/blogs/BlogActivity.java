@@ -91,6 +91,7 @@ public class BlogActivity extends LandscapeEligibleLoadingActivity implements Im
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     	DLog.v("Calling Saving intances state for NewsActivity");
         // Data is saved only once loaded. Id and type are always saved, because onCreate parses
         // the type unconditionally.

@@ -54,7 +54,7 @@ public class NewsData implements Serializable
 	public SocialShareData social;
 	
 	//cover image's Bitmap
-	public Bitmap image;
+	public transient Bitmap image;
 	
 	public NewsData(Node n)
 	{

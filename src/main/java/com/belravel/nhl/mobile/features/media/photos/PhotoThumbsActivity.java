@@ -262,10 +262,13 @@ public class PhotoThumbsActivity extends LoadingActivity implements View.OnClick
 				pages++;
 			page_count = pages;
 			photos_for_page = divvyUpPhotos(data, page_count, PAGE_MAX_THUMB_COUNT);
-			// current_page is not reset here, so calling populate again shows the same group.
+			// Calling populate again shows the same group, or the last one if the gallery now has
+			// fewer.
+			current_page = Math.min(current_page, page_count);
 			showing_photos = photos_for_page.get(current_page-1);
 			titlebar.setCenterTitle("Group " + current_page + " of " + page_count);
 		} else {
+			page_count = current_page = 1;
 			showing_photos = data;
 			titlebar.setCenterTitle(data.title);
 		}

@@ -80,7 +80,11 @@ public class PlayerAdapter extends ArrayListAdapter<PlayerRow>
 		switch(item.type)
 		{
 			case GAME:
-				enabled = true;
+				enabled = gamesAreClickable;
+				break;
+				
+			case SEASON:
+				enabled = seasonsAreClickable;
 				break;
 				
 			default:
