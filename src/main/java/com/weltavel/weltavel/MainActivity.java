@@ -1,4 +1,4 @@
-// Stand-in: the partner's in-venue screen (Bypass, J46), a plain stand-in as the first commit has it; it shows a blank screen.
+// Stand-in: the partner's in-venue screen (Bypass), a plain stand-in; it shows a blank screen.
 package com.weltavel.weltavel;
 
 import android.app.TabActivity;

@@ -1,4 +1,4 @@
-// Stand-in: the settings of the partner's in-venue screen (Bypass, J46), a plain stand-in as the first commit has it; setup does nothing.
+// Stand-in: the settings of the partner's in-venue screen (Bypass), a plain stand-in; setup does nothing.
 package com.weltavel.weltavel.options;
 
 import android.content.Context;

@@ -32,7 +32,7 @@ import com.belravel.nhl.mobile.features.home.HomeActivity;
 import com.belravel.nhl.mobile.features.web.WebActivity;
 import com.belravel.nhl.mobile.util.config.Config;
 
-/** The navigation menu (J2), the sub-menus (J3) and the partner app launch (J4), from Home. */
+/** The navigation menu, the sub-menus and the partner app launch, from Home. */
 public class MenuJobsTest extends AppTest {
 
 	@Test

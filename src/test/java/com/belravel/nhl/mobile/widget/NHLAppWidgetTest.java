@@ -34,7 +34,7 @@ public class NHLAppWidgetTest extends AppTest {
 	}
 
 	/**
-	 * J57, with the app's process started for the widget alone: a placed widget shows the game; its update
+	 * With the app's process started for the widget alone: a placed widget shows the game; its update
 	 * service, refresh and the autoupdate toggle fetch again; after a restart it follows the stored Auto
 	 * choice; the app button opens home; removing it stops the refreshes.
 	 */

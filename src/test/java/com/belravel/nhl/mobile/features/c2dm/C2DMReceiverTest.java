@@ -45,7 +45,7 @@ public class C2DMReceiverTest extends AppTest {
 	}
 
 	/**
-	 * J58, with the app's process started for each broadcast alone: the registration result is posted to the
+	 * With the app's process started for each broadcast alone: the registration result is posted to the
 	 * push server; in a later process the stored key lets messages show: a game message opens its box score,
 	 * a plain one opens home; changed settings reach the push server.
 	 */

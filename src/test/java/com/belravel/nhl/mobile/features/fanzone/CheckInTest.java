@@ -88,7 +88,7 @@ public class CheckInTest extends AppTest {
 				collect(((ViewGroup) v).getChildAt(i), b);
 	}
 
-	/** J41: history (a game of an earlier season, no longer in the feed, is left out), then a check-in for the current game: nearby venues, a note, the post (Foursquare can't be reached). */
+	/** History (a game of an earlier season, no longer in the feed, is left out), then a check-in for the current game: nearby venues, a note, the post (Foursquare can't be reached). */
 	@Test
 	public void historyAndCheckIn() throws Exception {
 		storeHistory("2010021128,2009020512,2010021113", "Joe Louis Arena,Mellon Arena,Nationwide Arena");
@@ -133,7 +133,7 @@ public class CheckInTest extends AppTest {
 		assertEquals(SocialSettingsActivity.class.getName(), waitForStarted(checkins).getComponent().getClassName());
 	}
 
-	/** J41 venue check-in, as Home starts it for a venue-only event: once sent, the history shows it after the earlier ones. */
+	/** Venue check-in, as Home starts it for a venue-only event: once sent, the history shows it after the earlier ones. */
 	@Test
 	public void venueCheckInJoinsHistory() throws Exception {
 		storeHistory("2010021128", "Joe Louis Arena");

@@ -18,7 +18,7 @@ import com.belravel.nhl.mobile.features.fanzone.reporting.NotificationActivity;
 
 public class FanZoneTest extends AppTest {
 
-	/** J43: a message for the jumbotron is sent to the team's server; the sent message is cleared. */
+	/** A message for the jumbotron is sent to the team's server; the sent message is cleared. */
 	@Test
 	public void jumbotron() throws Exception {
 		JumbotronActivity jumbotron = fromList(fromMenu(launchHome(), "Fan Zone"), "Jumbotron");
@@ -34,7 +34,7 @@ public class FanZoneTest extends AppTest {
 		assertEquals("Sam", ((EditText) jumbotron.findViewById(R.id.jumbotron_activity_input_name)).getText().toString());
 	}
 
-	/** J44: the number and keyword of R.raw.config's TextReporting go into a text message. */
+	/** The number and keyword of R.raw.config's TextReporting go into a text message. */
 	@Test
 	public void textReporting() throws Exception {
 		NotificationActivity reporting = fromList(fromMenu(launchHome(), "Fan Zone"), "Fan Reporting");
@@ -46,7 +46,7 @@ public class FanZoneTest extends AppTest {
 		assertEquals("WINGS ", sms.getStringExtra("sms_body"));
 	}
 
-	/** J46: the Bypass row opens the partner's in-venue screen, set up from R.raw.bypass_config. */
+	/** The Bypass row opens the partner's in-venue screen, set up from R.raw.bypass_config. */
 	@Test
 	public void bypass() throws Exception {
 		Activity bypass = fromList(fromMenu(launchHome(), "Fan Zone"), "Bypass");

@@ -55,7 +55,7 @@ public class KeepsakeTest extends AppTest {
 		return keepsake;
 	}
 
-	/** J42: templates, pick one, own photo, submit, save. */
+	/** Templates, pick one, own photo, submit, save. */
 	@Test
 	public void submitAndSave() throws Exception {
 		KeepsakeActivity keepsake = submitPhoto();
@@ -65,7 +65,7 @@ public class KeepsakeTest extends AppTest {
 		assertEquals(1, new File(Environment.getExternalStorageDirectory(), "RedWings").list().length);
 	}
 
-	/** J42 start over: back to the template prompt, and the thumbnail opens the picker again. */
+	/** Start over: back to the template prompt, and the thumbnail opens the picker again. */
 	@Test
 	public void startOver() throws Exception {
 		KeepsakeActivity keepsake = submitPhoto();

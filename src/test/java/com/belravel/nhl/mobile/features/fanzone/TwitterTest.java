@@ -39,7 +39,7 @@ public class TwitterTest extends AppTest {
 				.putString("twitter settings pref auth secret", "secret").putString("twitter settings pref user name", "wingsfan").commit();
 	}
 
-	/** J40: the feed, one tweet, and a post, refused without an account and failing where Twitter can't be reached. */
+	/** The feed, one tweet, and a post, refused without an account and failing where Twitter can't be reached. */
 	@Test
 	public void feedTweetAndPost() throws Exception {
 		Activity fanZone = fromMenu(launchHome(), "Fan Zone");

@@ -34,7 +34,7 @@ import com.belravel.nhl.mobile.features.live.LiveVideoActivity;
 import com.belravel.nhl.mobile.features.live.highlights.HighlightActivity;
 
 /**
- * Gametracker jobs J15–J21, from Home's navigation menu on the stand-in's documents: the final game
+ * Gametracker jobs, from Home's navigation menu on the stand-in's documents: the final game
  * 2010021128 (Nashville 3, Detroit 4 in overtime) and the upcoming games 2010021129 and 2010021130
  * (whose preview is not written yet).
  */

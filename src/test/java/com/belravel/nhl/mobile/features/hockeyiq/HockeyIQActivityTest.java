@@ -18,7 +18,7 @@ import com.belravel.nhl.mobile.video.VideoPlayerActivity;
 
 public class HockeyIQActivityTest extends AppTest {
 
-	/** J55: a random fact, the next fact, the media list with its thumbnails, a video played; a heading row plays nothing. */
+	/** A random fact, the next fact, the media list with its thumbnails, a video played; a heading row plays nothing. */
 	@Test
 	public void factsAndMedia() throws Exception {
 		HockeyIQActivity iq = fromMenu(launchHome(), "Hockey IQ");

@@ -39,7 +39,7 @@ import com.belravel.nhl.mobile.features.more.social.SocialSettingsActivity;
 import com.belravel.nhl.mobile.features.more.social.checkin.CheckinServicesManager;
 import com.belravel.nhl.mobile.features.web.WebActivity;
 
-/** Home's jobs (J1, J9-J14) on the stand-in's home.xml: a preview day, game 2010021128 final, 2010021129 next. */
+/** Home's jobs on the stand-in's home.xml: a preview day, game 2010021128 final, 2010021129 next. */
 public class HomeJobsTest extends AppTest {
 	private static final String GAME_ID = "Gametracker activity extra game id";
 

@@ -15,7 +15,7 @@ import com.belravel.nhl.mobile.features.web.WebActivity;
 
 public class MessageActivityTest extends AppTest {
 
-	/** J53: the inbox lists the messages, opens one on the web; deleting them all leaves the placeholder row. */
+	/** The inbox lists the messages, opens one on the web; deleting them all leaves the placeholder row. */
 	@Test
 	public void listOpenDelete() throws Exception {
 		// The app was installed before the feed's messages were sent.

@@ -50,7 +50,7 @@ public class MoreTest extends AppTest {
 		return n;
 	}
 
-	/** J48: refresh period and text size are picked from lists, shown and kept; a cancelled pick changes nothing. */
+	/** Refresh period and text size are picked from lists, shown and kept; a cancelled pick changes nothing. */
 	@Test
 	public void applicationSettings() throws Exception {
 		Activity settings = more("Application Settings");
@@ -62,7 +62,7 @@ public class MoreTest extends AppTest {
 		assertEquals(300000, settings.getSharedPreferences("Autoupdate manager preferences file name", 0).getLong("Autoupdate manager preference autorefresh period", 0));
 	}
 
-	/** J49: opting in registers with Google; events go to the push server as tags; opting out clears them and unregisters. */
+	/** Opting in registers with Google; events go to the push server as tags; opting out clears them and unregisters. */
 	@Test
 	public void notificationSettings() throws Exception {
 		new C2DMReceiverTest().freshInstall();
@@ -86,7 +86,7 @@ public class MoreTest extends AppTest {
 		assertFalse(((CheckBox) settings.findViewById(R.id.score_on_checkbox)).isChecked());
 	}
 
-	/** J50: the form with a seat from the section picker is posted to the feed server; without an email it is refused. */
+	/** The form with a seat from the section picker is posted to the feed server; without an email it is refused. */
 	@Test
 	public void feedback() throws Exception {
 		Activity form = more("Feedback");
@@ -124,7 +124,7 @@ public class MoreTest extends AppTest {
 		}
 	}
 
-	/** J51: the privacy policy page opens the policy's address. */
+	/** The privacy policy page opens the policy's address. */
 	@Test
 	public void privacyPolicy() throws Exception {
 		Activity page = more("Privacy Policy");
@@ -132,7 +132,7 @@ public class MoreTest extends AppTest {
 		assertEquals("http://localhost:8642/privacy.html", shadowOf((WebView) page.findViewById(R.id.web_activity_web)).getLastLoadedUrl());
 	}
 
-	/** J56: the Foursquare login page opens the authorization address and hands back the callback's code; a denial is canceled. */
+	/** The Foursquare login page opens the authorization address and hands back the callback's code; a denial is canceled. */
 	@Test
 	public void foursquareLoginPage() throws Exception {
 		Activity social = more("Social Settings");

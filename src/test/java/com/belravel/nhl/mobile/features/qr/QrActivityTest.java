@@ -15,7 +15,7 @@ import com.belravel.nhl.mobile.features.web.WebActivity;
 
 public class QrActivityTest extends AppTest {
 
-	/** J52: the QR screen asks the scanner for a code and opens the scanned link; without a scanner, a popup says so. */
+	/** The QR screen asks the scanner for a code and opens the scanned link; without a scanner, a popup says so. */
 	@Test
 	public void scanOpensLink() throws Exception {
 		Activity fanZone = fromMenu(launchHome(), "Fan Zone");

@@ -23,7 +23,7 @@ public class RadioActivityTest extends AppTest {
 		return ((View) withText(radio.getWindow().getDecorView(), stream).getParent()).findViewById(R.id.radio_activity_row_button);
 	}
 
-	/** J45: the radio page lists the streams; a button plays its stream and stops it; a stream that can't be opened stays stopped. */
+	/** The radio page lists the streams; a button plays its stream and stops it; a stream that can't be opened stays stopped. */
 	@Test
 	public void listsStreamsAndPlaysOne() throws Exception {
 		String url = "http://localhost:8642/radio/espanol.mp3";

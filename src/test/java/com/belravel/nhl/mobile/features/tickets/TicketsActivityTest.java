@@ -17,7 +17,7 @@ import com.belravel.nhl.mobile.features.web.WebActivity;
 
 public class TicketsActivityTest extends AppTest {
 
-	/** J54 and J56: the box office button dials its number (without a dialer, the popup gives it); buying online opens the ticket page. */
+	/** The box office button dials its number (without a dialer, the popup gives it); buying online opens the ticket page. */
 	@Test
 	public void callAndBuyOnline() throws Exception {
 		TicketsActivity tickets = fromMenu(launchHome(), "Tickets");

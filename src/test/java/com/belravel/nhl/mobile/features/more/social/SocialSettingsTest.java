@@ -43,7 +43,7 @@ public class SocialSettingsTest extends AppTest {
 		settle();
 	}
 
-	/** J47: unlink Twitter and Foursquare, link them again (servers can't be reached: their error popups), link Facebook. */
+	/** Unlink Twitter and Foursquare, link them again (servers can't be reached: their error popups), link Facebook. */
 	@Test
 	public void linkAndUnlink() throws Exception {
 		TwitterTest.linkTwitter();
@@ -83,7 +83,7 @@ public class SocialSettingsTest extends AppTest {
 		assertEquals("com.facebook.LoginActivity", shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J47 Facebook: Places on a linked account, then unlinking (Facebook can't be reached) leaves no token behind: linking asks Facebook again. */
+	/** Facebook: Places on a linked account, then unlinking (Facebook can't be reached) leaves no token behind: linking asks Facebook again. */
 	@Test
 	public void facebookAndPlaces() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Facebook manager preferences", 0).edit().putString("Facebook manager preference access token", "token")
