@@ -407,7 +407,7 @@ public class C2DMManager {
         String deviceIdString = REGISTRATION_DEVICE_ID;
         String packageName = context.getResources().getString(R.string.app_id);
         String c2dmRegistrationId = REGISTRATION_KEY;
-        String tags = setTags();
+        String tags = buildTagString();
 
         // Create the string to send to server
         final JSONObject regJson = new JSONObject();
@@ -465,11 +465,11 @@ public class C2DMManager {
     }
 
     /**
-     * Sets the tags as desired by the user, and returns as a formatted string.
+     * Builds the tags the user chose as a formatted string.
      * 
      * @return Tags as a comma-delineated string
      */
-    private static String setTags() {
+    private static String buildTagString() {
         StringBuffer s = new StringBuffer();
         int numAdded = 0;
 

@@ -67,10 +67,10 @@ public class LocatorActivity extends LoadingActivity
 	}
 
 	/**
-	 * searchMode remembers which list, CATEGORIES or SEARCH, the map toggle and back button return
+	 * lastListMode remembers which list, CATEGORIES or SEARCH, the map toggle and back button return
 	 * to, so it must never be left as MAP.
 	 */
-	private ActivityMode activityMode, searchMode;
+	private ActivityMode activityMode, lastListMode;
 
 	// ------------------------------------------------------------------------
 	//
@@ -199,12 +199,12 @@ public class LocatorActivity extends LoadingActivity
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		if (DEFAULT_TO_MAP) {
-			activityMode = searchMode = ActivityMode.MAP;
-			// The chained assignment sets searchMode to MAP for a moment; this line resets it so
+			activityMode = lastListMode = ActivityMode.MAP;
+			// The chained assignment sets lastListMode to MAP for a moment; this line resets it so
 			// leaving the map lands on the search list.
-			searchMode = ActivityMode.SEARCH;
+			lastListMode = ActivityMode.SEARCH;
 		} else {
-			activityMode = searchMode = ActivityMode.SEARCH;
+			activityMode = lastListMode = ActivityMode.SEARCH;
 		}
 
 		LocatorMapView tempMap = (LocatorMapView) findViewById(R.id.locator_activity_map);
@@ -334,15 +334,15 @@ public class LocatorActivity extends LoadingActivity
 
 		if (v.equals(buttonCategories)) {
 			// Both modes are set so the map toggle later returns to this list.
-			activityMode = searchMode = ActivityMode.CATEGORIES;
+			activityMode = lastListMode = ActivityMode.CATEGORIES;
 			setModeState();
 		} else if (v.equals(buttonSearch)) {
-			activityMode = searchMode = ActivityMode.SEARCH;
+			activityMode = lastListMode = ActivityMode.SEARCH;
 			setModeState();
 		} else if (v.equals(buttonMap)) {
 			// The map button toggles between the map and the last list shown.
 			if (activityMode == ActivityMode.MAP) {
-				activityMode = searchMode;
+				activityMode = lastListMode;
 			} else {
 				activityMode = ActivityMode.MAP;
 			}
@@ -573,7 +573,7 @@ public class LocatorActivity extends LoadingActivity
 	}
 
 	public static void setListMode() {
-		INSTANCE.activityMode = INSTANCE.searchMode;
+		INSTANCE.activityMode = INSTANCE.lastListMode;
 		INSTANCE.setModeState();
 	}
 
@@ -629,7 +629,7 @@ public class LocatorActivity extends LoadingActivity
 					// Back from a map opened via the menu reopens that menu with all sections.
 					startMenuActivity(menuAmenity, menuLocation, false, true);
 				} else {
-					activityMode = searchMode;
+					activityMode = lastListMode;
 					setModeState();
 				}
 				handled = true;

@@ -126,9 +126,9 @@ public class TicketsActivity extends YinzMenuActivity implements View.OnClickLis
 		else {
 			
 			try{
-				InputStream background = getContentResolver().openInputStream(Uri.parse(bg_uri));
-				background_bitmap = BitmapFactory.decodeStream(background);
-				background.close();
+				InputStream backgroundStream = getContentResolver().openInputStream(Uri.parse(bg_uri));
+				background_bitmap = BitmapFactory.decodeStream(backgroundStream);
+				backgroundStream.close();
 			}
 			catch(IOException e)
 			{

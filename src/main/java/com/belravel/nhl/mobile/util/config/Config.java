@@ -272,11 +272,11 @@ public class Config extends BaseConfig
 		
 		//configure titlebar radio
 		if(config.hasChildWithName("RadioTitlebar")) {
-			Node bypass_titlebar = config.getChildWithName("RadioTitlebar");
-			YinzMenuActivity.has_titlebar_radio = bypass_titlebar.getBooleanAttributeWithName("Enabled");
+			Node radioTitlebar = config.getChildWithName("RadioTitlebar");
+			YinzMenuActivity.has_titlebar_radio = radioTitlebar.getBooleanAttributeWithName("Enabled");
 			// The contains check keeps radioScreens free of duplicates, even when this runs again
 			// and the list still holds earlier entries.
-			for(Node n : bypass_titlebar.getChildrenWithName("Screen")){
+			for(Node n : radioTitlebar.getChildrenWithName("Screen")){
 				if(!(YinzMenuActivity.radioScreens.contains(n.text))) YinzMenuActivity.radioScreens.add(n.text);
 			}
 			// The second file is loaded only when RadioTitlebar is present. It must contain a

@@ -81,13 +81,11 @@ public class AvailableCheckinData implements Serializable
 		this.available = available_checkin_node.getBooleanChildWithName("Available");
 		this.date = available_checkin_node.getTextForChild(NODE_DATE);
 		
-		// The local names are crossed twice, so the HomeTeam node ends up in home_team and the
-		// AwayTeam node in away_team.
-		Node away_node = available_checkin_node.getChildWithName(NODE_HOME);
-		Node home_node = available_checkin_node.getChildWithName(NODE_AWAY);
+		Node home_node = available_checkin_node.getChildWithName(NODE_HOME);
+		Node away_node = available_checkin_node.getChildWithName(NODE_AWAY);
 		
-		this.home_team = new CheckinTeam(away_node);
-		this.away_team = new CheckinTeam(home_node);
+		this.home_team = new CheckinTeam(home_node);
+		this.away_team = new CheckinTeam(away_node);
 		// Reads as "away vs. home", for example "Away Name vs. Home Name".
 		this.game_string = this.away_team.name + " vs. " + this.home_team.name;
 		

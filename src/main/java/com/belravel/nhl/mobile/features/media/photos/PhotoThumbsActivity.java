@@ -296,15 +296,15 @@ public class PhotoThumbsActivity extends LoadingActivity implements View.OnClick
 		
 		ArrayList<ArrayList<Photo>> photos_for_page = new ArrayList<ArrayList<Photo>>(page_count);
 		
-		int photosInGroup = 0;
-		// photosInGroup is a running index across all pages, and each page stops at the next
+		int photoIndex = 0;
+		// photoIndex is a running index across all pages, and each page stops at the next
 		// multiple of the limit. With 30 photos and 12 per page: indices 0-11, 12-23, then 24-29.
 		// Any extra page beyond the photos comes out empty.
 		for (int i = 0; i<page_count; i++) {
 			ArrayList<Photo> arr = new ArrayList<Photo>(max_thumbs_per_page);
-			while(photosInGroup < photos.size()) {
-				arr.add(photos.get(photosInGroup++));
-				if ( photosInGroup % max_thumbs_per_page == 0)
+			while(photoIndex < photos.size()) {
+				arr.add(photos.get(photoIndex++));
+				if ( photoIndex % max_thumbs_per_page == 0)
 					break;
 			}
 			photos_for_page.add(arr);

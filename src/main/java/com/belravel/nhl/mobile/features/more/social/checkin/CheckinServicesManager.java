@@ -390,11 +390,11 @@ public class CheckinServicesManager{
 	 * No network step, so the listener is always told it succeeded. Foursquare's stored token is
 	 * cleared so Places is the only service.
 	 */
-	public void authorizeFacebookPlacesSync(Context c, ServiceAuthorizationListener listener, boolean show_imagine_popup){
+	public void authorizeFacebookPlacesSync(Context c, ServiceAuthorizationListener listener, boolean show_confirmation_popup){
 		FacebookManager.setPlacesSelected(c, true);
 		selection = CheckinServiceSelection.FB_PLACES;
 		foursquare.deauthorize();
-		listener.onServiceAuthorized(true, selection, show_imagine_popup);
+		listener.onServiceAuthorized(true, selection, show_confirmation_popup);
 	}
 	
 	/**
