@@ -1,6 +1,7 @@
 package com.belravel.common.android.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class SortableStatGroupHeaderCell extends StatGroupHeaderCell {
 	public void populateColumns(ArrayList<NamedValue> columns, int column, int size, boolean clickable, boolean shade, int sortColumn, boolean ascend) {
 		super.populateColumns(columns, column, size, clickable);
 		for (int i = 0; i < frames.length; i++) {
-			frames[i].setBackgroundColor(shade && i == sortColumn ? selectedColor : 0);
+			frames[i].setBackgroundColor(shade && i == sortColumn ? selectedColor : Color.TRANSPARENT);
 			ascending[i].setVisibility(i == sortColumn && ascend ? VISIBLE : GONE);
 			descending[i].setVisibility(i == sortColumn && !ascend ? VISIBLE : GONE);
 		}

@@ -1,6 +1,7 @@
 package com.belravel.common.android.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import com.belravel.common.android.util.NamedValue;
@@ -33,7 +34,7 @@ public class SortableStatGroupStatCell extends StatGroupStatCell {
 	public void populateColumns(ArrayList<NamedValue> columns, int size, boolean clickable, boolean shade, int sortColumn) {
 		super.populateColumns(columns, size, clickable);
 		for (int i = 0; i < frames.length; i++) {
-			frames[i].setBackgroundColor(shade && i == sortColumn ? selectedColor : 0);
+			frames[i].setBackgroundColor(shade && i == sortColumn ? selectedColor : Color.TRANSPARENT);
 		}
 	}
 }

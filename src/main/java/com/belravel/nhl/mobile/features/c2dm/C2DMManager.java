@@ -594,9 +594,7 @@ public class C2DMManager {
             line2 = message.substring(index + 2);
         }
 
-        String[] s =
-        { line1, line2 };
-        return s;
+        return new String[] { line1, line2 };
     }
 
     public static enum C2DMCode {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.facebook.android.R;
 import com.belravel.common.android.activity.NavigationManager;
 import com.belravel.common.android.loading.LoadingActivity;
-import com.belravel.common.android.radio.Stream;
 import com.belravel.common.android.ui.fonts.FontButton;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.DateFormatter;
@@ -417,8 +416,7 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
         		// Only the first stream is used; an empty radio list leaves the stream unchanged.
         		if(radioData.size() > 0)
         		{
-        			Stream s = (Stream) radioData.get(0);
-        			setRadioStream(s);
+        			setRadioStream(radioData.get(0));
         		}
         	}
 
@@ -1047,7 +1045,7 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
 	
 	private void initNotifications()
 	{
-		SharedPreferences preferences = getSharedPreferences("C2DM Preferences File Name", 0);
+		SharedPreferences preferences = getSharedPreferences("C2DM Preferences File Name", MODE_PRIVATE);
         final SharedPreferences.Editor edit = preferences.edit();
 		
 		if(!C2DMManager.HAS_ACKED)

@@ -144,9 +144,8 @@ public class LocatorActivity extends LoadingActivity
 		Resources res = getResources();
 		// The three strings are joined with no separators added, so any slashes must be part of
 		// the resources.
-		String url = res.getString(R.string.venue_base_url) + res.getString(R.string.LOADING_PATH_VENUE)
+		return res.getString(R.string.venue_base_url) + res.getString(R.string.LOADING_PATH_VENUE)
 				+ res.getString(R.string.venue_id);
-		return url;
 	}
 
 	@Override

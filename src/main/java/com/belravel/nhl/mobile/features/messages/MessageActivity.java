@@ -237,8 +237,7 @@ public class MessageActivity extends LoadingActivity implements AdapterView.OnIt
 	 * Reads the deleted message ids (stored as XML) and the install date, storing the current time if none is set yet.
 	 */
 	private void loadDeletedIds(){
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences pref = super.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences pref = super.getSharedPreferences(PREFS_FILE_NAME, MODE_PRIVATE);
 		deleted_ids_string = pref.getString(PREF_DELETED_IDS, "");
 		
 		// An empty root element parses to no MessageId children, giving an empty list.
@@ -265,7 +264,7 @@ public class MessageActivity extends LoadingActivity implements AdapterView.OnIt
 	
 	private void deleteId(String id){
 		
-		SharedPreferences pref = super.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences pref = super.getSharedPreferences(PREFS_FILE_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		
 		// Prepends the id inside the root element, so "<Deleted></Deleted>" with id 7 becomes
@@ -286,7 +285,7 @@ public class MessageActivity extends LoadingActivity implements AdapterView.OnIt
 				latest = m.d.getTime();
 		}
 		
-		SharedPreferences pref = super.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences pref = super.getSharedPreferences(PREFS_FILE_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		
 		edit.putString(PREF_LAST_VIEWED_DATE, String.valueOf(latest));

@@ -3,6 +3,7 @@ package com.belravel.nhl.mobile.features.web;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -119,7 +120,7 @@ public class RtmpWebActivity extends YinzActivity
 		
 		showSpinner();
 		webView.loadUrl(BASE_URL + url + "&height=" + height + "&width=" + width + "&autoPlay=true");
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override

@@ -435,8 +435,7 @@ public class Config extends BaseConfig
 		Titlebar.RESOURCE_LAYOUT_TEXT_BUTTON = R.layout.titlebar_button;
 		Titlebar.RESOURCE_ID_TITLEBAR_BUTTON_BACKGROUND = R.drawable.titlebar_button_state;
 		Titlebar.ATTRS = com.belravel.nhl.redwings.R.styleable.Titlebar;
-		// An index into the ATTRS styleable array, where 0 is its first attribute.
-		Titlebar.ATTR_BACKGROUND = 0;
+		Titlebar.ATTR_BACKGROUND = com.belravel.nhl.redwings.R.styleable.Titlebar_titlebar_background;
 		Titlebar.RESOURCE_LAYOUT_TITLE_VIEW = R.layout.titlebar_center_label;
 	}
 	
@@ -647,11 +646,11 @@ public class Config extends BaseConfig
 		FontService.setPrimaryBoldItalic(Typeface.create(Typeface.createFromAsset(assets, "fonts/Titillium Text 25L 999.otf"), Typeface.NORMAL));
 		FontService.setPrimaryRegular(Typeface.create(Typeface.createFromAsset(assets, "fonts/Titillium Text 25L 400.otf"), Typeface.NORMAL));
 		FontTextView.ATTRS = com.belravel.nhl.redwings.R.styleable.FontTextView;
-		FontTextView.ATTR_TEXT_STYLE = 0;
+		FontTextView.ATTR_TEXT_STYLE = com.belravel.nhl.redwings.R.styleable.FontTextView_font_text_style;
 		// FontButton is given the FontTextView styleable, so both views take their text style from
-		// the attribute at index 0 of that array.
+		// the same attribute of that array.
 		FontButton.ATTRS = com.belravel.nhl.redwings.R.styleable.FontTextView;
-		FontButton.ATTR_TEXT_STYLE = 0;
+		FontButton.ATTR_TEXT_STYLE = com.belravel.nhl.redwings.R.styleable.FontTextView_font_text_style;
 	}
 	
 	private static void configGeoLocation(Context context)

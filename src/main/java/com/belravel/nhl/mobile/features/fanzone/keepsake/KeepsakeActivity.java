@@ -366,8 +366,7 @@ public class KeepsakeActivity extends LoadingActivity implements View.OnClickLis
 				DLog.v("Launching keepsake picker activity");
 				Intent i = new Intent(this, KeepsakePickActivity.class);
 				i.putExtra("Keepsake Pick Activity extra keepsake data", data.keepsakes);
-				// The value 3 equals REQUEST_SELECT_KEEPSAKE, which onActivityResult handles.
-				startActivityForResult(i, 3);
+				startActivityForResult(i, REQUEST_SELECT_KEEPSAKE);
 			}
 		}
 		else
@@ -749,7 +748,7 @@ public class KeepsakeActivity extends LoadingActivity implements View.OnClickLis
 		if (source != null && source.getWidth() >= MAX_IMAGE_WIDTH)
 		{
 			float ratio = (float)source.getHeight() / (float)source.getWidth();
-			int width = (int)Math.min(source.getWidth(), MAX_IMAGE_WIDTH);
+			int width = Math.min(source.getWidth(), MAX_IMAGE_WIDTH);
 			int height = (int)((float)width * ratio);
 			b = Bitmap.createScaledBitmap(source, width, height, false);
 		}

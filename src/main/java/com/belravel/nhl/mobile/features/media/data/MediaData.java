@@ -21,8 +21,7 @@ public class MediaData extends ArrayList<MediaGroup>
 		
 		for( Node n : root.getChildrenWithName(NODE_GROUP) )
 		{
-			MediaGroup mi = new MediaGroup(n);
-			super.add(mi);
+			super.add(new MediaGroup(n));
 		}
 		
 	}

@@ -47,7 +47,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Ada
 		// The defaults show as "Every 30 seconds" and "Medium" until the user picks something
 		// else.
 		updatePeriod = preferences.getLong("Autoupdate manager preference autorefresh period", 30000L);
-		articleTextSize = preferences.getInt("Application settings preference article text size", 14);
+		articleTextSize = preferences.getInt("Application settings preference article text size", NewsActivity.DEFAULT_ARTICLE_TEXT_SIZE);
 
 		// The layout must be set before findViewById, and the list must exist before setupList
 		// attaches the adapter.
@@ -69,7 +69,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Ada
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
 	{
 		// Header rows are disabled in isEnabled, so only setting rows should reach this switch.
-		ApplicationSettingsRow row = (ApplicationSettingsRow) listAdapter.itemAtIndex(position);
+		ApplicationSettingsRow row = listAdapter.itemAtIndex(position);
 
 		switch (row.type)
 		{

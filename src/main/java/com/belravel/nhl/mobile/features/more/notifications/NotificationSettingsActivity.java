@@ -90,32 +90,32 @@ public class NotificationSettingsActivity extends YinzMenuActivity implements Vi
 		startOn.setOnClickListener(this);
 		startOff.setOnClickListener(this);
 		
-		startOn.setChecked(C2DMManager.hasSetting(0));
-		startOff.setChecked(!C2DMManager.hasSetting(0));
+		startOn.setChecked(C2DMManager.hasSetting(C2DMManager.START_GAME));
+		startOff.setChecked(!C2DMManager.hasSetting(C2DMManager.START_GAME));
 		
 		scoreOn = (CheckBox) findViewById(R.id.score_on_checkbox);
 		scoreOff = (CheckBox) findViewById(R.id.score_off_checkbox);
 		scoreOn.setOnClickListener(this);
 		scoreOff.setOnClickListener(this);
 		
-		scoreOn.setChecked(C2DMManager.hasSetting(1));
-		scoreOff.setChecked(!C2DMManager.hasSetting(1));
+		scoreOn.setChecked(C2DMManager.hasSetting(C2DMManager.SCORING));
+		scoreOff.setChecked(!C2DMManager.hasSetting(C2DMManager.SCORING));
 		
 		periodOn = (CheckBox) findViewById(R.id.end_period_on_checkbox);
 		periodOff = (CheckBox) findViewById(R.id.end_period_off_checkbox);
 		periodOn.setOnClickListener(this);
 		periodOff.setOnClickListener(this);
 		
-		periodOn.setChecked(C2DMManager.hasSetting(2));
-		periodOff.setChecked(!C2DMManager.hasSetting(2));
+		periodOn.setChecked(C2DMManager.hasSetting(C2DMManager.END_PERIOD));
+		periodOff.setChecked(!C2DMManager.hasSetting(C2DMManager.END_PERIOD));
 		
 		finalOn = (CheckBox) findViewById(R.id.final_on_checkbox);
 		finalOff = (CheckBox) findViewById(R.id.final_off_checkbox);
 		finalOn.setOnClickListener(this);
 		finalOff.setOnClickListener(this);
 		
-		finalOn.setChecked(C2DMManager.hasSetting(3));
-		finalOff.setChecked(!C2DMManager.hasSetting(3));
+		finalOn.setChecked(C2DMManager.hasSetting(C2DMManager.END_GAME));
+		finalOff.setChecked(!C2DMManager.hasSetting(C2DMManager.END_GAME));
 	}
 	
 	@Override
@@ -149,7 +149,7 @@ public class NotificationSettingsActivity extends YinzMenuActivity implements Vi
 			startOff.setChecked(false);
 			if(startOn.isChecked()) {
 				startOn.setChecked(true);
-				this.changeSettingStatus(0, true);
+				this.changeSettingStatus(C2DMManager.START_GAME, true);
 				this.box_new = new CheckBox[]{startOn};
 				this.box_old = new CheckBox[]{startOff};
 				DLog.v("turning on game start");
@@ -164,7 +164,7 @@ public class NotificationSettingsActivity extends YinzMenuActivity implements Vi
 				startOff.setChecked(true);
 				this.box_new = new CheckBox[]{startOff};
 				this.box_old = new CheckBox[]{startOn};
-				this.changeSettingStatus(0, false);
+				this.changeSettingStatus(C2DMManager.START_GAME, false);
 				DLog.v("turning off game start");
 			} else {
 				DLog.v("game start already off, do nothing");
@@ -177,7 +177,7 @@ public class NotificationSettingsActivity extends YinzMenuActivity implements Vi
 				scoreOn.setChecked(true);
 				this.box_new = new CheckBox[]{scoreOn};
 				this.box_old = new CheckBox[]{scoreOff};
-				this.changeSettingStatus(1, true);
+				this.changeSettingStatus(C2DMManager.SCORING, true);
 				DLog.v("turning on scoring");
 			} else {
 				DLog.v("scoring already on, do nothing");
@@ -190,7 +190,7 @@ public class NotificationSettingsActivity extends YinzMenuActivity implements Vi
 				scoreOff.setChecked(true);
 				this.box_new = new CheckBox[]{scoreOff};
 				this.box_old = new CheckBox[]{scoreOn};
-				this.changeSettingStatus(1, false);
+				this.changeSettingStatus(C2DMManager.SCORING, false);
 				DLog.v("turning off scoring");
 			} else {
 				DLog.v("scoring already off, do nothing");
@@ -207,7 +207,7 @@ public class NotificationSettingsActivity extends YinzMenuActivity implements Vi
 				this.finalOff.setChecked(true);
 				this.box_new = new CheckBox[]{this.periodOn, this.finalOff};
 				this.box_old = new CheckBox[]{this.periodOff, this.finalOn};
-				this.changeSettingStatus(new int[]{2, 3}, new boolean[]{true, false});
+				this.changeSettingStatus(new int[]{C2DMManager.END_PERIOD, C2DMManager.END_GAME}, new boolean[]{true, false});
 				DLog.v("turning on period");
 			} else {
 				DLog.v("period already on, do nothing");
@@ -221,7 +221,7 @@ public class NotificationSettingsActivity extends YinzMenuActivity implements Vi
 				this.periodOff.setChecked(true);
 				this.box_new = new CheckBox[]{this.periodOff, this.finalOn};
 				this.box_old = new CheckBox[]{this.periodOn, this.finalOff};
-				this.changeSettingStatus(2, false);
+				this.changeSettingStatus(C2DMManager.END_PERIOD, false);
 				DLog.v("turning off period");
 			} else {
 				DLog.v("period already off, do nothing");
@@ -237,7 +237,7 @@ public class NotificationSettingsActivity extends YinzMenuActivity implements Vi
 				this.periodOff.setChecked(true);
 				this.box_new = new CheckBox[]{this.finalOn, this.periodOff};
 				this.box_old = new CheckBox[]{this.finalOff, this.periodOn};
-				this.changeSettingStatus(new int[]{3, 2}, new boolean[]{true, false});
+				this.changeSettingStatus(new int[]{C2DMManager.END_GAME, C2DMManager.END_PERIOD}, new boolean[]{true, false});
 				DLog.v("turning on final");
 			} else {
 				DLog.v("final already on, do nothing");
@@ -251,7 +251,7 @@ public class NotificationSettingsActivity extends YinzMenuActivity implements Vi
 				this.finalOff.setChecked(true);
 				this.box_new = new CheckBox[]{this.finalOff, this.periodOn};
 				this.box_old = new CheckBox[]{this.finalOn, this.periodOff};
-				this.changeSettingStatus(3, false);
+				this.changeSettingStatus(C2DMManager.END_GAME, false);
 				DLog.v("turning off final");
 			} else {
 				DLog.v("final already off, do nothing");
@@ -280,7 +280,7 @@ public class NotificationSettingsActivity extends YinzMenuActivity implements Vi
 		this.disabling = true;
 		// new boolean[4] is all false, so every setting is switched off first. The opt-out itself
 		// only follows from onSettingsUpdateSuccess.
-		this.changeSettingStatus(new int[]{0, 1, 3, 2}, new boolean[4], true);
+		this.changeSettingStatus(new int[]{C2DMManager.START_GAME, C2DMManager.SCORING, C2DMManager.END_GAME, C2DMManager.END_PERIOD}, new boolean[4], true);
 	}
 	
 	private void changeNotificationStatus(boolean enable, boolean show_spinner) {

@@ -338,8 +338,7 @@ public class CheckinServicesManager{
 	    JSONObject json = new JSONObject(jsonString);
 	    // Results are under "data". If that key is missing, a JSONException is thrown and reaches
 	    // the caller.
-	    JSONArray places_array = json.getJSONArray("data");
-	    return places_array;
+	    return json.getJSONArray("data");
 	}
 
  

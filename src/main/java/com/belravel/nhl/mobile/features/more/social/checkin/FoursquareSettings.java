@@ -11,6 +11,7 @@ import com.belravel.common.android.network.Connection;
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.social.twitter.TwitterSettings;
 import com.belravel.common.android.util.DLog;
+import com.belravel.nhl.mobile.features.more.social.SocialSettingsActivity;
 import com.belravel.nhl.mobile.features.web.FoursquareAuthWebActivity;
 
 import java.io.IOException;
@@ -72,11 +73,7 @@ public class FoursquareSettings {
 	 * @throws JSONException 
 	 */
 	public JSONArray requestVenuesSync(Location user_loc) throws IOException, JSONException{
-		JSONArray ret_val;
-		
-		ret_val = retrieveVenues(user_loc);
-		
-		return ret_val;
+		return retrieveVenues(user_loc);
 	}
 	
 	/**
@@ -107,8 +104,8 @@ public class FoursquareSettings {
 		Intent i = new Intent(a, FoursquareAuthWebActivity.class);
 		i.putExtra("Web activity extra title", "Login to Foursquare");
 		i.putExtra("Web activity extra url", login_url);
-		// The authorization code comes back through onActivityResult with request code 2.
-		a.startActivityForResult(i, 2);
+		// The authorization code comes back through onActivityResult with REQUEST_FOURSQUARE_AUTH.
+		a.startActivityForResult(i, SocialSettingsActivity.REQUEST_FOURSQUARE_AUTH);
 	}
 	
 	/**

@@ -150,8 +150,7 @@ public class PlayerAdapter extends ArrayListAdapter<PlayerRow>
 		cell.team.setVisibility(View.VISIBLE);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.RIGHT_OF, R.id.stats_group_stat_cell_year);
-		// -1 is RelativeLayout.TRUE, which turns the rule on.
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		cell.team.setLayoutParams(params);
 		
 		cell.number.setVisibility(View.GONE);
@@ -210,7 +209,7 @@ public class PlayerAdapter extends ArrayListAdapter<PlayerRow>
 		cell.year.setText(item.season.year);	
 		// A fixed width of 75 for the year column lines up the team names across season rows.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(75, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		cell.year.setLayoutParams(params);
 		cell.year.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		cell.year.setPadding(10, 0, 0, 0);
